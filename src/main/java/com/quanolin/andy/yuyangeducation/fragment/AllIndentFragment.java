@@ -1,0 +1,251 @@
+package com.quanolin.andy.yuyangeducation.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.tandong.sa.loopj.RequestParams;
+import com.quanolin.andy.yuyangeducation.MyIndentingDetailActivity;
+import com.quanolin.andy.yuyangeducation.PayMentActivity;
+import com.quanolin.andy.yuyangeducation.R;
+import com.quanolin.andy.yuyangeducation.adapter.IndentListAdapter;
+import com.quanolin.andy.yuyangeducation.context.Constants;
+import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
+import com.quanolin.andy.yuyangeducation.myview.XListView;
+import com.quanolin.andy.yuyangeducation.response.IndentBean;
+import com.quanolin.andy.yuyangeducation.response.IndentResponse;
+import com.quanolin.andy.yuyangeducation.utils.QuanoLinEducationToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages the user's orders. A long press shows a delete confirmation overlay over the list.
+ */
+public class AllIndentFragment extends QuanoLinEducationBaseFragment implements XListView.IXListViewListener {
+	View view;
+	View nulldate,onlong_delete;
+    XListView myXListView;
+    int pageNo = 1;
+    int loadflag = 1;
+    public IndentListAdapter adapter;
+    public List<IndentBean> list = new ArrayList<IndentBean>();
+    /**
+     * Set to 1 while the delete overlay is showing, and item clicks do not open the detail then.
+     * It is static, so it is shared by every instance.
+     */
+    public static int break1=0;
+    /**
+     * The index in list to remove when the delete reply arrives. -1 means none.
+     */
+    public static int deleteid=-1;
+    /**
+     * These initialisers run when the fragment is constructed, so Constants.indentactivity must
+     * already be set by then. userId is read once here, not on each request.
+     */
+    SharedPreferences shared1 = Constants.indentactivity.getSharedPreferences("first_start_config", 0);
+    String userId = shared1.getString(Constants.userID, "");
+    public String delete_id="";
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_allindent, container, false);
+		init();
+		return view;
+	}
+	public void init() {
+        nulldate=view.findViewById(R.id.nulldate);
+        onlong_delete=view.findViewById(R.id.onlong_delete);
+        // Tapping the overlay, affirm or cancel hides the overlay and clears break1. Only affirm
+        // sends the delete.
+        onlong_delete.setOnClickListener(this);
+        view.findViewById(R.id.affirm).setOnClickListener(this);
+        view.findViewById(R.id.cancel).setOnClickListener(this);
+        myXListView=(XListView)view.findViewById(R.id.listview);
+        myXListView.setPullLoadEnable(true);
+        myXListView.setXListViewListener(this);
+        myXListView.setPullRefreshEnable(true);
+        getdate(pageNo);
+    }
+    public void getdate(int pageNo) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("pageSize", Constants.pageSize);
+        params.put("pageNo", pageNo);
+        params.put("sign", "quanolin");
+        new QuanoLinEducationBaseHandler("myOrder.do", 6002, handler, getActivity(), params).submit();
+    }
+  
+    public void deleteHelp(String id){
+    	RequestParams params2 = new RequestParams();
+        params2.put("sign", "quanolin");
+        params2.put("orderno", id);
+        // The reply arrives as 10005 and removes row deleteid from the list.
+        new QuanoLinEducationBaseHandler("deleteOrder.do", 10005, handler, Constants.indentactivity, params2).submit();
+    }
+    @Override
+	public void onClick(View v) {
+    	super.onClick(v);
+    	switch (v.getId()) {
+		case R.id.onlong_delete:
+			break1=0;
+			onlong_delete.setVisibility(View.GONE);
+			break;
+		case R.id.affirm:
+			break1=0;
+			onlong_delete.setVisibility(View.GONE);
+			deleteHelp(delete_id);
+			break;
+		case R.id.cancel:
+			break1=0;
+			onlong_delete.setVisibility(View.GONE);
+			break;
+
+		default:
+			break;
+		}
+    	
+	}
+    @Override
+    public boolean handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 6002:
+                IndentResponse response = gson.fromJson((String) msg.obj, IndentResponse.class);
+                if (response.getCode() != 500) {
+                    nulldate.setVisibility(View.GONE);
+                    if (pageNo == 1) {
+                    	list.clear();
+                        myXListView.stopRefresh();
+                        list = response.getResult();
+                    } else {
+                        myXListView.stopRefresh();
+                        list.addAll(response.getResult());
+                    }
+                    adapter = new IndentListAdapter(list);
+                    if (pageNo > 1) {
+                        // Same paging scroll as the coupon list: page 3 with a page size of 10
+                        // lands on row 20.
+                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+                    }
+                    // A short page disables load-more. A toast is shown only when it was a
+                    // follow-up page.
+                    if (response.getResult() != null && response.getResult().size() < Constants.pageSize) {
+                        myXListView.setPullLoadEnable(false);
+                        if (pageNo > 1) {
+                            QuanoLinEducationToastUtils.showLongText("没有更多数据");
+                        }
+                    } else {
+                        myXListView.setPullLoadEnable(true);
+                    }
+                    myXListView.setAdapter(adapter);
+                    // The adapter is rebuilt on every reply, so this listener is attached to each
+                    // new adapter.
+                    adapter.setOnRightItemClickListener(new IndentListAdapter.onRightItemClickListener() {
+
+                        @Override
+                        public void onRightItemClick(View v, int position, IndentBean listBean) {
+                            switch (v.getId()) {
+                                case R.id.signup:
+                                    getActivity().getSharedPreferences("first_start_config", 0)
+                                            .getBoolean("islog",false);
+                                    Intent intent = new Intent(getActivity(), PayMentActivity.class);
+                                    intent.putExtra("indentnumber", listBean.getOrderNumber());
+                                    intent.putExtra("price", listBean.getPrice());
+                                    intent.putExtra("weixin", listBean.getWeixin());
+                                    intent.putExtra("coursename", listBean.getCourseName());
+                                    intent.putExtra("flag", "1");
+                                    intent.putExtra("userId",userId );
+                                    intent.putExtra("courseId", listBean.getCourseid());
+                                    getActivity().startActivity(intent);
+
+                                    break;
+                            }
+                        }
+                    });
+                  //为item条目设置点击监听事件
+            		myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            			@Override
+            			public void onItemClick(AdapterView<?> parent, View view,
+            					int position, long id) {
+            				Intent intent= new Intent(getActivity(), MyIndentingDetailActivity.class);
+            				// Positions above 0 are shifted down by one to index into list.
+            				// Position 0 also maps to the first entry.
+            				if (position>0) {
+            					intent.putExtra("indentNumber", list.get(position-1).getOrderNumber());
+            					intent.putExtra("weixin", list.get(position-1).getWeixin());
+            				}else {
+            					intent.putExtra("indentNumber", list.get(position).getOrderNumber());
+            					intent.putExtra("weixin", list.get(position).getWeixin());
+            				}
+            				// The detail opens only when no long press is pending.
+            				if (break1==0) {
+            					Constants.indentactivity.startActivity(intent);	
+							}
+            				
+            				
+            			}
+            		});
+            		
+            		//为item条目设置长按监听
+            		myXListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+						@Override
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View view, int position, long id) {
+							// Returning false leaves the long click unconsumed, so the item click
+							// can still fire on release. Setting break1 first makes that click
+							// skip the detail.
+							break1=1;
+							onlong_delete.setVisibility(View.VISIBLE);
+							// The order number used by affirm. It is the same index that is saved
+							// in deleteid.
+							delete_id=list.get(position>0 ? position-1 : position).getOrderNumber();
+							if (position>0) {
+								deleteid=position-1;
+							}else {
+								deleteid=position;
+							}
+							return false;
+						}
+					});
+                } else {
+                    myXListView.stopLoadMore();
+                    QuanoLinEducationToastUtils.showLongText("没有更多数据");
+                    myXListView.setPullLoadEnable(false);
+                }
+                break;
+            case 10005:
+            	// The range check skips the removal if the list no longer holds that index, for
+            	// example after a refresh replaced it.
+            	if (deleteid>-1&&deleteid<list.size()) {
+					list.remove(deleteid);
+				}
+            	adapter.notifyDataSetInvalidated();
+            break;
+
+        }
+        return false;
+    }
+
+    @Override
+    public void onRefresh() {
+        pageNo = 1;
+        getdate(pageNo);
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageNo++;
+        Log.e(pageNo + "==============", pageNo + "===============");
+        getdate(pageNo);
+    }
+   
+}
