@@ -46,8 +46,9 @@ public class QuanoLinEducationBaseHandler {
 
 	public QuanoLinEducationBaseHandler(String url, int handlerFlag,
 			Handler handler, Context context, RequestParams params) {
-		// The url argument is only an endpoint name, appended to the fixed service base.
-		this.url = "https://www.school-backend.example/manager/WebserviceApiImpl/" + url;
+		// The url argument is only an endpoint name, appended to the service base read from the
+		// "yuyang.service.url" setting (default: the production address).
+		this.url = System.getProperty("yuyang.service.url", "https://www.school-backend.example/manager/WebserviceApiImpl/") + url;
 		this.handler = handler;
 		this.handlerFlag = handlerFlag;
 		this.context = context;

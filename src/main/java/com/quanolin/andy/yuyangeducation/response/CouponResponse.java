@@ -1,0 +1,19 @@
+package com.quanolin.andy.yuyangeducation.response;
+
+import java.util.List;
+
+/**
+ * myCoupon.do、useCoupon.do 的返回：优惠券列表 result。
+ */
+public class CouponResponse extends BaseResponse {
+
+	private List<CouponBean> result;
+
+	public List<CouponBean> getResult() {
+		return result;
+	}
+
+	public void setResult(List<CouponBean> result) {
+		this.result = result;
+	}
+}
