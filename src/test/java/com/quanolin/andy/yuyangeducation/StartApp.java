@@ -44,7 +44,7 @@ public class StartApp {
 		guide.findViewById(R.id.gotomian).performClick();
 		Activity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(guide).getNextStartedActivity()).setup().visible().get();
-		Screens.idle();
+		JobTest.idle();
 		print(main);
 		View window = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -58,6 +58,6 @@ public class StartApp {
 	}
 
 	private static void print(Activity activity) {
-		System.out.println("== " + activity.getClass().getSimpleName() + ": " + Screens.texts(activity));
+		System.out.println("== " + activity.getClass().getSimpleName() + ": " + JobTest.texts(activity));
 	}
 }

@@ -1,0 +1,157 @@
+package com.quanolin.andy.yuyangeducation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/**
+ * Base of the job tests: each test gets a fresh backend stand-in on loopback, and the app points at it.
+ * Helpers to wait for replies, read what a screen shows, and log in through LoginActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+	protected BackendServer server;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = BackendServer.start(0);
+		System.setProperty("yuyang.service.url", server.getBaseUrl());
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Runs the main looper until no backend request is in flight and every reply has been handled. */
+	public static void idle() throws InterruptedException {
+		ThreadPoolExecutor pool = requests();
+		long end = System.currentTimeMillis() + 15000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The thread pool of the app's one HTTP client, which runs every backend request. */
+	private static ThreadPoolExecutor requests() {
+		try {
+			Field client = QuanoLinEducationBaseHandler.class.getDeclaredField("client");
+			client.setAccessible(true);
+			return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Builds and shows the activity, then waits for the replies to what it asked at start. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+		idle();
+		return activity;
+	}
+
+	/** Builds the activity for the intent that the given one started last. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+		}
+		return open(type, next);
+	}
+
+	/** The class name of the screen that the activity started last, or null. */
+	public static String started(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) throws InterruptedException {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The texts of every shown TextView under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
+	}
+
+	/** Logs in as a user types it on LoginActivity opened from the mine tab. */
+	public static void login(String name, String password) throws InterruptedException {
+		LoginActivity login = open(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("ss", "1"));
+		type(login, R.id.username, name);
+		type(login, R.id.pwd, password);
+		click(login, R.id.login);
+		if (!login.isFinishing()) {
+			throw new AssertionError("login failed: " + toast());
+		}
+	}
+
+	/** Logs in as the sample user of the backend's data. */
+	public static void login() throws InterruptedException {
+		login("demo", "123456");
+	}
+}
