@@ -106,11 +106,11 @@ public class AttentionUserActivity extends QuanoLinEducationBaseActivity impleme
                             int position, long id) {
                         // Row positions are one ahead of list indices, so the user id is read at
                         // position - 1 and sent as a string extra.
-                        Intent intent = new Intent(AttentionUserActivity.this,MyHelpSquareActivity.class);
+                        Intent intent = new Intent(AttentionUserActivity.this,MyAttentionHelpSquareActivity.class);
                         if(position>0){
                             intent.putExtra("userId", list.get(position-1).getUserid()+"");
                         }else{
-                            intent.putExtra("userId", list.get(position-1).getUserid()+"");
+                            intent.putExtra("userId", list.get(position).getUserid()+"");
                         }
                         startActivity(intent);
                         

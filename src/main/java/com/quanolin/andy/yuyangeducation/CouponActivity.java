@@ -118,16 +118,16 @@ public class CouponActivity extends QuanoLinEducationBaseActivity implements XLi
 	                            long id) {
 	                    	
 	                    	Intent intent = new Intent();
-							// Row positions are one ahead of list indices, hence position - 1. The
-							// caller receives the coupon's real money and its id.
-							intent.putExtra("money", list.get(position-1).getRealMoney());
-							intent.putExtra("couponId", list.get(position-1).getCouponId()); //优惠券id
+							// Row positions are one ahead of list indices, hence position - 1; position 0
+							// maps to the first coupon. The caller receives the coupon's real money and its id.
+							intent.putExtra("money", list.get(position>0 ? position-1 : position).getRealMoney());
+							intent.putExtra("couponId", list.get(position>0 ? position-1 : position).getCouponId()); //优惠券id
 	                    	// The chosen couponId is also stored under "couponId" in
 	                    	// first_start_config, so it outlives this result. commit writes before
 	                    	// returning.
 	                    	SharedPreferences shared = CouponActivity.this.getSharedPreferences("first_start_config", Context.MODE_APPEND); 
 	                    	SharedPreferences.Editor editor = shared.edit();
-	                    	editor.putString("couponId", list.get(position-1).getCouponId());
+	                    	editor.putString("couponId", list.get(position>0 ? position-1 : position).getCouponId());
 	                    	editor.commit();
 							
 							// The result is set before finish so the caller receives 202 with the

@@ -49,6 +49,7 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 		myXListView = (XListView) findViewById(R.id.listview);
 		myXListView.setPullLoadEnable(false);
 		myXListView.setPullRefreshEnable(false);
+		myXListView.setXListViewListener(this);
 		home_search = (EditText) findViewById(R.id.home_search);
 		searchbutton = (TextView) findViewById(R.id.searchbutton);
 	
@@ -83,7 +84,8 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 		case R.id.searchbutton:
 			// The trimmed keyword is kept in ss so refresh and load-more repeat the same search.
 			ss = home_search.getText().toString().trim();
-			// Uses the current pageNo, which only onRefresh resets to 1.
+			// A new search starts again at page 1, so its reply replaces the rows.
+			pageNo = 1;
 			getdate(ss, pageNo);
 			break;
 		}

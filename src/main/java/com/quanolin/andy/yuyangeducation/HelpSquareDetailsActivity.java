@@ -23,6 +23,7 @@ import com.quanolin.andy.yuyangeducation.easemob.applib.controller.HXSDKHelper;
 import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.DemoHXSDKHelper;
 import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.activity.AlertDialog;
 import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.activity.ChatActivity;
+import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.domain.User;
 import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
 import com.quanolin.andy.yuyangeducation.myview.CircleImageView;
 import com.quanolin.andy.yuyangeducation.response.HelpSquareBean;
@@ -178,6 +179,10 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 								EMContactManager.getInstance().addContact(addfriendsname, s);
 								runOnUiThread(new Runnable() {
 									public void run() {
+										// Listed as a contact now, so adding the poster again shows the friend alert.
+										User user = new User();
+										user.setUsername(addfriendsname);
+										((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().put(addfriendsname, user);
 										String s1 = getResources().getString(R.string.send_successful);
 										Toast.makeText(getApplicationContext(), s1, 1).show();
 									}
@@ -300,10 +305,12 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 				QuanoLinEducationToastUtils.showShortText("取消关注成功");
 				iscollect = "0";
 				collectimg.setBackgroundResource(R.drawable.focus);
+				collecttext.setText("关注");
 			}else{
 				iscollect = "1";
 				QuanoLinEducationToastUtils.showShortText("关注成功");
 				collectimg.setBackgroundResource(R.drawable.focus1);
+				collecttext.setText("已关注");
 			}
 		}
 		return false;

@@ -80,6 +80,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 	private void init() {
 		findViewById(R.id.left).setOnClickListener(this);
 		findViewById(R.id.search).setOnClickListener(this);
+		findViewById(R.id.searchbutton).setOnClickListener(this);
 		onlong_delete = findViewById(R.id.onlong_delete);
 		onlong_delete.setOnClickListener(this);
 		findViewById(R.id.affirm).setOnClickListener(this);

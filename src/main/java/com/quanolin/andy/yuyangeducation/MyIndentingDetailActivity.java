@@ -121,11 +121,12 @@ public class MyIndentingDetailActivity extends QuanoLinEducationBaseActivity {
 
 		case R.id.signup:
 			
-			// Passes the order number, price and course ID on to payment. "weixin" and "userId"
+			// Passes the order number, price, course name and course ID on to payment. "weixin" and "userId"
 			// are forwarded unchanged from the intent that opened this screen.
 			Intent intent=new Intent(MyIndentingDetailActivity.this,PayMentActivity.class);
 			intent.putExtra("indentnumber", getIntent().getStringExtra("indentNumber"));
 			intent.putExtra("price", result.get(0).getIndentPrice());
+			intent.putExtra("coursename", result.get(0).getCourseName());
 			intent.putExtra("weixin", getIntent().getStringExtra("weixin"));
 			intent.putExtra("flag", "1");
 			intent.putExtra("courseId", result.get(0).getCourseId());

@@ -161,6 +161,7 @@ public class MyInfoActivity extends QuanoLinEducationBaseActivity {
 		findViewById(R.id.signview).setOnClickListener(this);
 		findViewById(R.id.truenameview).setOnClickListener(this);
 		findViewById(R.id.nickview).setOnClickListener(this);
+		findViewById(R.id.iphoneview).setOnClickListener(this);
 		findViewById(R.id.jobview).setOnClickListener(this);
 		findViewById(R.id.age).setOnClickListener(this);
 		findViewById(R.id.homeaddressview).setOnClickListener(this);
@@ -395,6 +396,7 @@ public class MyInfoActivity extends QuanoLinEducationBaseActivity {
 						try {
 							column_index = cursor
 									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							picturePath.clear();
 							picturePath.add(cursor.getString(column_index));
 						} catch (Exception e) {
 							Toast.makeText(MyInfoActivity.this, "请重新选择目录",

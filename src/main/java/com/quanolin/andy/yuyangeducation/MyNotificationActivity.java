@@ -70,7 +70,7 @@ public class MyNotificationActivity extends QuanoLinEducationBaseActivity
 			if (response.getCode() != 500) {
 				nulldate.setVisibility(View.GONE);
 				// Page 1 replaces the list and later pages append. The adapter is rebuilt each
-				// time, which resets the scroll position.
+				// time, which scrolls to the top, so the new page is selected after setAdapter.
 				if (pageNo == 1) {
 					list.clear();
 					myXListView.stopRefresh();
@@ -81,12 +81,6 @@ public class MyNotificationActivity extends QuanoLinEducationBaseActivity
 				}
 				adapter = new NotificationListAdapter(MyNotificationActivity.this,
 						list);
-				if (pageNo > 1) {
-					// Jumps to the first row of the new page. For example, with a page size of 10,
-					// page 3 lands on position 20.
-					myXListView.setSelection((pageNo - 1)
-							* Constants.pageSize);
-				}
 				// A page shorter than pageSize is taken as the last one and stops further loads. A
 				// null result leaves loading enabled.
 				if (response.getResult() != null
@@ -99,6 +93,12 @@ public class MyNotificationActivity extends QuanoLinEducationBaseActivity
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Jumps to the first row of the new page. For example, with a page size of 10,
+					// page 3 lands on position 20.
+					myXListView.setSelection((pageNo - 1)
+							* Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {

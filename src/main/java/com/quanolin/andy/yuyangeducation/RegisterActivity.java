@@ -100,7 +100,7 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 					return;
 				}
 				
-				if (!inputTestCode.trim().equals(getTestCode.trim())) {
+				if (getTestCode.length() == 0 || !inputTestCode.trim().equals(getTestCode.trim())) {
 					QuanoLinEducationToastUtils.showLongText("验证码错误");
 					return;
 				}

@@ -85,6 +85,8 @@ public class SettingActivity extends QuanoLinEducationBaseActivity {
 			editor.remove(Constants.userID);
 			editor.remove(Constants.userphone);
 			editor.remove(Constants.accountId);
+			editor.remove(Constants.nickname);
+			editor.remove(Constants.accoutName);
 			editor.remove("islog");
 			editor.commit();
 			logout();
@@ -162,7 +164,8 @@ public class SettingActivity extends QuanoLinEducationBaseActivity {
 		switch (msg.what) {
 		case 3004:
 			SettingResponse response = gson.fromJson((String) msg.obj, SettingResponse.class);
-			service.setText(response.getResult().get(0).getServiceTel());
+			MyApplication.servicephone = response.getResult().get(0).getServiceTel();
+			service.setText(MyApplication.servicephone);
 			break;
 		default:
 			break;

@@ -1,6 +1,7 @@
 package com.quanolin.andy.yuyangeducation;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -102,6 +103,7 @@ public class UpdateiphoneActivity extends QuanoLinEducationBaseActivity {
                 break;
             case 4010:
                 QuanoLinEducationToastUtils.showShortText("修改成功");
+                setResult(4004, new Intent().putExtra("mobilsstr", mobilsstr));
                 finish();
                 break;
         }

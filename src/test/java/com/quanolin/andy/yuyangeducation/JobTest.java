@@ -16,7 +16,10 @@ import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ public abstract class JobTest {
 
 	@Before
 	public void startBackend() throws Exception {
+		countRequests();
 		server = BackendServer.start(0);
 		System.setProperty("yuyang.service.url", server.getBaseUrl());
 	}
@@ -51,23 +55,44 @@ public abstract class JobTest {
 
 	/** Runs the main looper until no backend request is in flight and every reply has been handled. */
 	public static void idle() throws InterruptedException {
-		ThreadPoolExecutor pool = requests();
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = REQUESTS.pending.get() == 0 ? quiet + 1 : 0;
 		}
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The thread pool of the app's one HTTP client, which runs every backend request. */
-	private static ThreadPoolExecutor requests() {
+	/** Runs the app's HTTP requests and counts those queued or running, from execute() until they end. */
+	private static class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger pending = new AtomicInteger();
+
+		CountingPool() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable command) {
+			pending.incrementAndGet();
+			super.execute(command);
+		}
+
+		@Override
+		protected void afterExecute(Runnable r, Throwable t) {
+			pending.decrementAndGet();
+		}
+	}
+
+	private static final CountingPool REQUESTS = new CountingPool();
+
+	/** Hands the app's one HTTP client the counting pool. */
+	private static void countRequests() {
 		try {
 			Field client = QuanoLinEducationBaseHandler.class.getDeclaredField("client");
 			client.setAccessible(true);
-			return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+			((AsyncHttpClient) client.get(null)).setThreadPool(REQUESTS);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -3,36 +3,27 @@ package com.quanolin.andy.yuyangeducation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.BackendServer;
-
 /**
- * The host's part for a local run: starts the backend stand-in, then the app from its launcher as on a first
- * start (MyApplication, StartActivity, the guide pages, MainActivity), printing each screen's visible texts and
- * saving MainActivity's window to target/main.png. Run by the README's start command.
+ * The host's part for a local run: with the backend stand-in that JobTest starts, runs the app from its launcher
+ * as on a first start (MyApplication, StartActivity, the guide pages, MainActivity), printing each screen's
+ * visible texts and saving MainActivity's window to target/main.png. Run by the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends JobTest {
 
 	@Test
 	public void run() throws Exception {
-		BackendServer server = BackendServer.start(0);
-		System.setProperty("yuyang.service.url", server.getBaseUrl());
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
 		print(start);
 		NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class,
@@ -44,7 +35,7 @@ public class StartApp {
 		guide.findViewById(R.id.gotomian).performClick();
 		Activity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(guide).getNextStartedActivity()).setup().visible().get();
-		JobTest.idle();
+		idle();
 		print(main);
 		View window = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,10 +45,9 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("saved target/main.png");
-		server.stop();
 	}
 
 	private static void print(Activity activity) {
-		System.out.println("== " + activity.getClass().getSimpleName() + ": " + JobTest.texts(activity));
+		System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts(activity));
 	}
 }

@@ -174,9 +174,9 @@ public class CollectCourseListAdapter extends BaseAdapter {
 		// The collect flag is read without a null check, so every bean must carry it. Only "1"
 		// shows the filled star.
 		if(list.get(position).getIscollect().equals("1")){
-			holder.collect.setBackgroundResource(R.drawable.star);
-		}else{
 			holder.collect.setBackgroundResource(R.drawable.star_1);
+		}else{
+			holder.collect.setBackgroundResource(R.drawable.star);
 		}
 		holder.collect.setOnClickListener(new View.OnClickListener() {
 			@Override

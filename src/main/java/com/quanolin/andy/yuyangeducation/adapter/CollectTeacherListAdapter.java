@@ -145,9 +145,9 @@ public class CollectTeacherListAdapter extends BaseAdapter {
 		// The collect flag is read without a null check, so every bean must carry it. Only "1"
 		// shows the filled star.
 		if(list.get(position).getIscollect().equals("1")){
-			holder.collect.setBackgroundResource(R.drawable.star);
-		}else{
 			holder.collect.setBackgroundResource(R.drawable.star_1);
+		}else{
+			holder.collect.setBackgroundResource(R.drawable.star);
 		}
 		// Star taps go to the same callback as the select box, with the same position and bean.
 		holder.collect.setOnClickListener(new View.OnClickListener() {

@@ -83,6 +83,11 @@ public class CouponListAdapter extends BaseAdapter {
 				holder.view.setBackgroundResource(R.drawable.weishiyong);
 				holder.line.setBackgroundResource(R.drawable.dian);
 				holder.flag.setVisibility(View.GONE);
+				// a recycled row of a used or expired coupon gets the unused white text back
+				holder.price.setTextColor(0xFFFFFFFF);
+				holder.userule.setTextColor(0xFFFFFFFF);
+				holder.usetime.setTextColor(0xFFFFFFFF);
+				holder.rmb.setTextColor(0xFFFFFFFF);
 			} else if (list.get(position).getState().equals("1")) {
 				holder.view.setBackgroundResource(R.drawable.yiguoqi);
 				holder.line.setBackgroundResource(R.drawable.dian1);

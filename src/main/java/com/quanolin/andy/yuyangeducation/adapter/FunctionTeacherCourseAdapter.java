@@ -1,7 +1,6 @@
 package com.quanolin.andy.yuyangeducation.adapter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quanolin.andy.yuyangeducation.R;
-import com.quanolin.andy.yuyangeducation.context.Constants;
 import com.quanolin.andy.yuyangeducation.response.TeacherCoursListBean;
 
 import java.util.List;
@@ -21,21 +19,16 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class FunctionTeacherCourseAdapter extends BaseAdapter{
 
-	private LayoutInflater inflater;
-	private Context context;
 	
 	private List<TeacherCoursListBean> list; //主数据库
 
 
 	/**
-	 * The context and inflater come from Constants.functionactivity, so that field must be set
-	 * before this adapter is built.
+	 * Rows are inflated with the list's own context, so the adapter works whichever screen opened
+	 * the teacher.
 	 */
 	public FunctionTeacherCourseAdapter(List<TeacherCoursListBean> list2) {
-		this.context = Constants.functionactivity;
 		this.list = list2;
-	
-		inflater = LayoutInflater.from(Constants.functionactivity);
 	}
 
 	@Override
@@ -59,7 +52,7 @@ public class FunctionTeacherCourseAdapter extends BaseAdapter{
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = inflater.inflate(R.layout.listview_teacher_course, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_teacher_course, null);
 			holder.coursetitle = (TextView) convertView.findViewById(R.id.coursetitle);
 			holder.suitpeople = (TextView) convertView.findViewById(R.id.suitpeople);
 			holder.studycontents = (TextView) convertView.findViewById(R.id.studycontents);

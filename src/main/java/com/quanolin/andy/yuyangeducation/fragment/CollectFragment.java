@@ -132,8 +132,8 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
                     }
 
                 }else{
-                    // Leaving edit mode also clears each row's select flag, so a later edit
-                    // session starts with nothing selected.
+                    // Leaving edit mode also clears each row's select flag, the selected ids and
+                    // the select-all label, so a later edit session starts with nothing selected.
                     editcollect.setText("编辑");
                     Constants.MainActivity.include2.setVisibility(View.VISIBLE);
                     Constants.isedit=0;
@@ -142,6 +142,8 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
                             collectTeacherFragment.list.get(i).setVisible(false);
                             collectTeacherFragment.list.get(i).setSelect(false);
                         }
+                        collectTeacherFragment.courseId.clear();
+                        CollectTeacherFragment.allselect.setText("全选");
                         if(collectTeacherFragment.adapter!=null){
                             collectTeacherFragment.adapter.notifyDataSetChanged();
                             CollectTeacherFragment.bottom.setVisibility(View.GONE);
@@ -152,6 +154,8 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
                             collectCourseFragment.list.get(i).setVisible(false);
                             collectCourseFragment.list.get(i).setSelect(false);
                         }
+                        collectCourseFragment.courseId.clear();
+                        collectCourseFragment.allselect.setText("全选");
                         collectCourseFragment.adapter.notifyDataSetChanged();
                         CollectCourseFragment.bottom.setVisibility(View.GONE);
                     }
@@ -160,6 +164,8 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
                             dryFragment.list.get(i).setVisible(false);
                             dryFragment.list.get(i).setSelect(false);
                         }
+                        dryFragment.courseId.clear();
+                        dryFragment.allselect.setText("全选");
                         dryFragment.adapter.notifyDataSetChanged();
                         DryFragment.bottom.setVisibility(View.GONE);
                     }

@@ -138,12 +138,6 @@ public class FunctionCourseFragment extends QuanoLinEducationBaseFragment implem
 				// A new adapter is built for every reply, so the listeners below are attached
 				// again each time.
 				adapter = new FunctionCourseListAdapter(Constants.functionactivity, list);
-				// 滚动到加载之前的Id列
-				if (pageNo > 1) {
-					// Selects the first row of the new page: with a page size of 10, page 3
-					// selects row 20.
-					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
-				}
 				// 判断是否显示加载按钮
 				if (response.getResult() != null && response.getResult().size() < Constants.pageSize) {
 					// A page shorter than pageSize is taken as the last one; a full page keeps
@@ -156,6 +150,12 @@ public class FunctionCourseFragment extends QuanoLinEducationBaseFragment implem
 				}
 
 				myXListView.setAdapter(adapter);
+				// 滚动到加载之前的Id列
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it selects the
+					// first row of the new page: with a page size of 10, page 3 selects row 20.
+					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
+				}
 				adapter.setOnRightItemClickListener(new FunctionCourseListAdapter.onRightItemClickListener() {
 					@Override
 					public void onRightItemClick(View v, final int position, CourseListBean listBean) {
@@ -225,7 +225,12 @@ public class FunctionCourseFragment extends QuanoLinEducationBaseFragment implem
 					}
 				});
 			} else {
-				// Code 500 ends the load-more and turns pull-to-load off; rows already shown stay.
+				// Code 500 ends the load-more and turns pull-to-load off; rows already shown stay,
+				// but a search or refresh that finds nothing shows the empty state.
+				if (pageNo == 1) {
+					myXListView.setAdapter(null);
+					nulldate.setVisibility(View.VISIBLE);
+				}
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -129,11 +129,6 @@ public class FunctionTeacherFragment extends QuanoLinEducationBaseFragment imple
 					list.addAll(response.getResult());
 				}
 				adapter = new FunctionTeacherListAdapter(Constants.functionactivity, list);
-				if (pageNo > 1) {
-					// Selects the first row of the new page: with a page size of 10, page 2
-					// selects row 10.
-					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
-				}
 				// 判断是否显示加载按钮
 				if (response.getResult() != null && response.getResult().size() < Constants.pageSize) {
 					// A short page is taken as the last one; the toast shows only when paging, not
@@ -183,6 +178,11 @@ public class FunctionTeacherFragment extends QuanoLinEducationBaseFragment imple
 				// Set after the listener is attached, so the adapter has its click handler from
 				// the first bind.
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it selects the
+					// first row of the new page: with a page size of 10, page 2 selects row 10.
+					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
+				}
 				// 点击条目进入老师详情
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -204,7 +204,12 @@ public class FunctionTeacherFragment extends QuanoLinEducationBaseFragment imple
 					}
 				});
 			} else {
-				// Code 500 ends the load-more and turns pull-to-load off; rows already shown stay.
+				// Code 500 ends the load-more and turns pull-to-load off; rows already shown stay,
+				// but a search or refresh that finds nothing shows the empty state.
+				if (pageNo == 1) {
+					myXListView.setAdapter(null);
+					nulldate.setVisibility(View.VISIBLE);
+				}
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -169,7 +169,7 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 						break1 = 1;
 						onlong_delete.setVisibility(View.VISIBLE);
-						delete_id = list.get(position-1).getOrderNumber();
+						delete_id = list.get(position > 0 ? position - 1 : position).getOrderNumber();
 						// deleteid is the list index removed locally once the delete request
 						// succeeds.
 						if(position>0)

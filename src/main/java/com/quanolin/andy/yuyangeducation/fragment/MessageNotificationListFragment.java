@@ -98,12 +98,6 @@ public class MessageNotificationListFragment extends QuanoLinEducationBaseFragme
 
 				adapter = new NotificationListAdapter(getActivity(), list);//显示item
 
-				// Jumps to the first row of the page just loaded. For example, with pageSize 10,
-				// page 2 selects row 10.
-				if (pageNo > 1) {
-					myXListView.setSelection((pageNo - 1)
-							* Constants.pageSize);
-				}
 				// Fewer rows than pageSize ends paging. The toast appears only past page 1.
 				if (response.getResult() != null
 						&& response.getResult().size() < Constants.pageSize) {
@@ -115,6 +109,12 @@ public class MessageNotificationListFragment extends QuanoLinEducationBaseFragme
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);//适配器，适配通知的内容数据。
+				// Jumps to the first row of the page just loaded, after setAdapter, which scrolls to
+				// the top. For example, with pageSize 10, page 2 selects row 10.
+				if (pageNo > 1) {
+					myXListView.setSelection((pageNo - 1)
+							* Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,

@@ -86,6 +86,7 @@ public class MyInfoFragment extends QuanoLinEducationBaseFragment {
 	public void initView() {
 		super.initView();
 		view.findViewById(R.id.userinfo).setOnClickListener(this);
+		view.findViewById(R.id.integral).setOnClickListener(this);
 		
 		view.findViewById(R.id.my_indent).setOnClickListener(this);
 		view.findViewById(R.id.my_coupon).setOnClickListener(this);

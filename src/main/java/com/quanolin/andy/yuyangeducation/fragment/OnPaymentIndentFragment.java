@@ -256,7 +256,7 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 						onlong_delete.setVisibility(View.VISIBLE);
 						// Saves the order number for the affirm button and the row index for the
 						// 10005 handler.
-						delete_id = list.get(position - 1).getOrderNumber();
+						delete_id = list.get(position > 0 ? position - 1 : position).getOrderNumber();
 
 						if (position > 0) {
 							deleteid = position - 1;
