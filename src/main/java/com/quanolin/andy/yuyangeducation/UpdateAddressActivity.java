@@ -1,45 +1,11 @@
 package com.quanolin.andy.yuyangeducation;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
 /**
  * 修改家庭住址：保存时以结果码 4003 把输入放在 "addressstr" 中交回 MyInfoActivity。
  */
-public class UpdateAddressActivity extends QuanoLinEducationBaseActivity {
+public class UpdateAddressActivity extends UpdateInfoActivity {
 
-	public EditText edit;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_updateinfo);
-		init();
-	}
-
-	private void init() {
-		((TextView) findViewById(R.id.title)).setText("修改家庭住址");
-		edit = (EditText) findViewById(R.id.edit);
-		findViewById(R.id.left).setOnClickListener(this);
-		findViewById(R.id.save).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.left:
-			finish();
-			break;
-		case R.id.save:
-			setResult(4003, new Intent().putExtra("addressstr", edit.getText() + ""));
-			finish();
-			break;
-		default:
-			break;
-		}
+	public UpdateAddressActivity() {
+		super("修改家庭住址", 4003, "addressstr");
 	}
 }

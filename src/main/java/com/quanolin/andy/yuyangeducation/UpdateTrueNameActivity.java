@@ -1,45 +1,11 @@
 package com.quanolin.andy.yuyangeducation;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
 /**
  * 修改真实姓名：保存时以结果码 4005 把输入放在 "truenamestr" 中交回 MyInfoActivity。
  */
-public class UpdateTrueNameActivity extends QuanoLinEducationBaseActivity {
+public class UpdateTrueNameActivity extends UpdateInfoActivity {
 
-	public EditText edit;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_updateinfo);
-		init();
-	}
-
-	private void init() {
-		((TextView) findViewById(R.id.title)).setText("修改真实姓名");
-		edit = (EditText) findViewById(R.id.edit);
-		findViewById(R.id.left).setOnClickListener(this);
-		findViewById(R.id.save).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.left:
-			finish();
-			break;
-		case R.id.save:
-			setResult(4005, new Intent().putExtra("truenamestr", edit.getText() + ""));
-			finish();
-			break;
-		default:
-			break;
-		}
+	public UpdateTrueNameActivity() {
+		super("修改真实姓名", 4005, "truenamestr");
 	}
 }
