@@ -84,11 +84,6 @@ public class AttentionUserActivity extends QuanoLinEducationBaseActivity impleme
                     list.addAll(response.getResult());
                 }
                 adapter = new AttentionListAdapter(this, list);
-                // Scrolls to the first row of the new page. For example, pageNo 3 with pageSize 10
-                // selects position 20.
-                if(pageNo>1){
-                    myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-                }
                 // A page shorter than pageSize marks the end, so load-more is turned off. A full
                 // page, or a null result, keeps it on.
                 if(response.getResult()!=null&&response.getResult().size()<Constants.pageSize){
@@ -100,6 +95,11 @@ public class AttentionUserActivity extends QuanoLinEducationBaseActivity impleme
                     myXListView.setPullLoadEnable(true);
                 }
                 myXListView.setAdapter(adapter);
+                // Set after the adapter, which scrolls back to the top, it scrolls to the first row
+                // of the new page: pageNo 3 with pageSize 10 selects position 20.
+                if(pageNo>1){
+                    myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+                }
                 myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,

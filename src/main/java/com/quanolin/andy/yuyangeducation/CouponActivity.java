@@ -95,11 +95,6 @@ public class CouponActivity extends QuanoLinEducationBaseActivity implements XLi
 	                    list.addAll(response.getResult());
 	                }
 	                adapter = new SelectCouponListAdapter(this, list);
-	                if(pageNo>1){
-	                    // Keeps the first row of the newly loaded page in view. For example,
-	                    // pageNo 2 with pageSize 10 selects position 10.
-	                    myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-	                }
 	                // Fewer rows than pageSize means the last page, so load-more is turned off. A
 	                // full page or a null result leaves it on.
 	                if(response.getResult()!=null&&response.getResult().size()<Constants.pageSize){
@@ -111,6 +106,11 @@ public class CouponActivity extends QuanoLinEducationBaseActivity implements XLi
 	                    myXListView.setPullLoadEnable(true);
 	                }
 	                myXListView.setAdapter(adapter);
+	                if(pageNo>1){
+	                    // Set after the adapter, which scrolls back to the top, it keeps the first
+	                    // row of the new page in view: pageNo 2 with pageSize 10 selects row 10.
+	                    myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+	                }
 	                myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	                    
 	                    @Override

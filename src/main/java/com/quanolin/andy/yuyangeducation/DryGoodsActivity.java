@@ -108,11 +108,6 @@ public class DryGoodsActivity extends QuanoLinEducationBaseActivity implements X
 					list.addAll(response.getResult());
 				}
 				adapter = new DryGoodsListAdapter(DryGoodsActivity.this, list);
-				if (pageNo > 1) {
-					// Scrolls to the first new row. For example, pageNo 3 with a page size of 10
-					// selects index 20.
-					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-				}
 				// A page shorter than pageSize is the last one. The toast only appears past page
 				// 1.
 				if (response.getResult() != null
@@ -126,6 +121,11 @@ public class DryGoodsActivity extends QuanoLinEducationBaseActivity implements X
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the first
+					// new row: pageNo 3 with a page size of 10 selects index 20.
+					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,

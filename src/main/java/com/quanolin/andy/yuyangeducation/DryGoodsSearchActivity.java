@@ -113,11 +113,6 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 				}
 				adapter = new DryGoodsListAdapter(DryGoodsSearchActivity.this,
 						list);
-				if (pageNo > 1) {
-					// Scrolls to the first row of the new page. For example, pageNo 2 with a page
-					// size of 10 selects index 10.
-					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-				}
 				// A short page ends paging; the toast appears only past page 1.
 				if (response.getResult() != null
 						&& response.getResult().size() < Constants.pageSize) {
@@ -130,6 +125,11 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the first
+					// row of the new page: pageNo 2 with a page size of 10 selects index 10.
+					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,

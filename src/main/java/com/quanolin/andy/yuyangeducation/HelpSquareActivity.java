@@ -583,10 +583,6 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
                     }
                     // A new adapter is built on every list response and attached below.
                     adapter = new HelpSquareAdapter(HelpSquareActivity.this, list);
-                    if (pageNo > 1) {
-                        //设置滚动到指定的位置上
-                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-                    }
 
                     // A page shorter than Constants.pageSize is taken as the last one, so pull-up
                     // loading is turned off. With a page size of 10, a reply of 7 rows ends
@@ -600,6 +596,10 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
                         myXListView.setPullLoadEnable(true);
                     }
                     myXListView.setAdapter(adapter);
+                    if (pageNo > 1) {
+                        //设置滚动到指定的位置上
+                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+                    }
                     myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -406,11 +406,6 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 				// The adapter is rebuilt on every reply. The 10005 branch notifies whichever
 				// adapter was built last.
 				adapter = new HelpSquareAdapter(this, list);
-				if (pageNo > 1) {
-					// Scrolls to the first row of the page just appended. For example, with a page
-					// size of 10, page 3 selects row 20.
-					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-				}
 				// A page shorter than the page size means this is the last page, so pull-to-load
 				// is turned off. The toast is shown only past page 1, because a short first page
 				// is simply a small result.
@@ -423,6 +418,11 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the first
+					// row of the page just appended: with a page size of 10, page 3 selects row 20.
+					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+				}
 
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

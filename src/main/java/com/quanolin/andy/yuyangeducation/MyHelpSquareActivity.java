@@ -383,12 +383,6 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 				}
 				adapter = new HelpSquareAdapter(MyHelpSquareActivity.this, list);
 
-				if (pageNo > 1) {
-					// Keeps the view at the start of the new page. For example, if pageSize were
-					// 10, page 3 selects position 20.
-					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-				}
-
 				// A page shorter than pageSize is taken as the last one, so load-more is switched
 				// off. The toast is shown only past page 1, so a short first page shows no
 				// message. A null result enables load-more.
@@ -403,6 +397,11 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 				}
 
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it keeps the view at
+					// the start of the new page: if pageSize were 10, page 3 selects position 20.
+					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override

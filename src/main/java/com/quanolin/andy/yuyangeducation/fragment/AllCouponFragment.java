@@ -85,11 +85,6 @@ public class AllCouponFragment extends QuanoLinEducationBaseFragment implements 
                         list.addAll(response.getResult());
                     }
                     adapter = new CouponListAdapter(list);
-                    if (pageNo > 1) {
-                        // Scrolls to the first row of the new page. For example, with a page size
-                        // of 10 and pageNo 3, the selection goes to row 20.
-                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-                    }
                     // A page shorter than pageSize is taken as the last one, so pull-to-load is
                     // turned off. A full page keeps it on.
                     if (response.getResult() != null && response.getResult().size() < Constants.pageSize) {
@@ -102,6 +97,11 @@ public class AllCouponFragment extends QuanoLinEducationBaseFragment implements 
                         myXListView.setPullLoadEnable(true);
                     }
                     myXListView.setAdapter(adapter);
+                    if (pageNo > 1) {
+                        // Set after the adapter, which scrolls back to the top, it scrolls to the
+                        // first row of the new page: with a page size of 10 and pageNo 3, row 20.
+                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+                    }
                 } else {
                     myXListView.stopLoadMore();
                     QuanoLinEducationToastUtils.showLongText("没有更多数据");

@@ -129,11 +129,6 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
                         list.addAll(response.getResult());
                     }
                     adapter = new IndentListAdapter(list);
-                    if (pageNo > 1) {
-                        // Same paging scroll as the coupon list: page 3 with a page size of 10
-                        // lands on row 20.
-                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-                    }
                     // A short page disables load-more. A toast is shown only when it was a
                     // follow-up page.
                     if (response.getResult() != null && response.getResult().size() < Constants.pageSize) {
@@ -145,6 +140,11 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
                         myXListView.setPullLoadEnable(true);
                     }
                     myXListView.setAdapter(adapter);
+                    if (pageNo > 1) {
+                        // Same paging scroll as the coupon list, set after the adapter, which
+                        // scrolls back to the top: page 3 with a page size of 10 lands on row 20.
+                        myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+                    }
                     // The adapter is rebuilt on every reply, so this listener is attached to each
                     // new adapter.
                     adapter.setOnRightItemClickListener(new IndentListAdapter.onRightItemClickListener() {

@@ -172,11 +172,6 @@ public class CollectCourseFragment extends QuanoLinEducationBaseFragment impleme
                         }
                     }
                     adapter = new CollectCourseListAdapter(Constants.MainActivity, list);
-                    if (pageNo > 1) {
-                        // This is the number of rows loaded before this page, e.g. 20 for page 3
-                        // if the page size were 10.
-                        myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
-                    }
                     // A page shorter than pageSize is taken as the last page. The toast appears
                     // only on later pages, so a short first page stays silent.
                     if (response2.getResult() != null && response2.getResult().size() < Constants.pageSize) {
@@ -188,6 +183,11 @@ public class CollectCourseFragment extends QuanoLinEducationBaseFragment impleme
                         myXListView.setPullLoadEnable(true);
                     }
                     myXListView.setAdapter(adapter);
+                    if (pageNo > 1) {
+                        // Set after the adapter, which scrolls back to the top. This is the number
+                        // of rows loaded before this page, e.g. 20 for page 3 with page size 10.
+                        myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
+                    }
                     adapter.setOnRightItemClickListener(new CollectCourseListAdapter.onRightItemClickListener() {
                         @Override
                         public void onRightItemClick(View v, final int position, final CourseListBean bean) {

@@ -166,11 +166,6 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 
 				}
 				adapter = new CollectTeacherListAdapter(Constants.MainActivity, list);
-				if (pageNo > 1) {
-					// Jumps to where the new page starts. For example, page 3 with a page size of
-					// 10 selects row 20.
-					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-				}
 				// A page shorter than the page size is the last one, so pull-up is turned off. The
 				// toast is skipped on page 1.
 				if (response.getResult() != null && response.getResult().size() < (Constants.pageSize)) {
@@ -227,6 +222,11 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 					}
 				});
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it jumps to where the
+					// new page starts: page 3 with a page size of 10 selects row 20.
+					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override

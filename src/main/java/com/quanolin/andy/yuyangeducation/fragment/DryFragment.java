@@ -109,11 +109,6 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 
 				}
 				adapter = new CollectDryListAdapter(Constants.MainActivity, list);
-				if (pageNo > 1) {
-					// Scrolls to the first row of the new page. For example, page 2 with a page
-					// size of 10 selects row 10.
-					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
-				}
 				// A short page is the last one, so pull-up is turned off. The toast only shows
 				// past page 1.
 				if (response.getResult() != null && response.getResult().size() < (Constants.pageSize)) {
@@ -168,6 +163,11 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 					}
 				});
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the first
+					// row of the new page: page 2 with a page size of 10 selects row 10.
+					myXListView.setSelection((pageNo - 1) * Constants.pageSize);
+				}
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override

@@ -119,11 +119,6 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 					list.addAll(res.getResult());
 				}
 				adapter = new IndentListAdapter(list);
-				if (pageNo > 1) {
-					// Scrolls to the first row of the newly loaded page. With a page size of 10,
-					// page 3 selects row 20.
-					myXListView.setSelection((pageNo - 1) * (Constants.pageSize));
-				}
 				// 判断是否是最后一页
 				if ((res.getResult() != null && res.getResult().size() < Constants.pageSize)) {
 					myXListView.setPullLoadEnable(false);
@@ -134,6 +129,11 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the first
+					// row of the newly loaded page: with a page size of 10, page 3 selects row 20.
+					myXListView.setSelection((pageNo - 1) * (Constants.pageSize));
+				}
 				adapter.setOnRightItemClickListener(new IndentListAdapter.onRightItemClickListener() {
 
 					@Override

@@ -153,11 +153,6 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 
 				}
 				adapter = new IndentListAdapter(list);
-				// Scrolls to the first row of the newly loaded page. For example, with pageSize
-				// 10, page 3 selects row 20.
-				if (pageNo > 1) {
-					myXListView.setSelection((pageNo - 1)* Constants.pageSize);
-				}
 				// A page shorter than pageSize is taken as the last one, so 7 rows with pageSize
 				// 10 disables further loading. The toast is skipped on page 1, so a short first
 				// page stays silent.
@@ -170,6 +165,11 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				// Set after the adapter, which scrolls back to the top, it scrolls to the first
+				// row of the newly loaded page: with pageSize 10, page 3 selects row 20.
+				if (pageNo > 1) {
+					myXListView.setSelection((pageNo - 1)* Constants.pageSize);
+				}
 
 			}
 			adapter.setOnRightItemClickListener(new IndentListAdapter.onRightItemClickListener() {

@@ -162,12 +162,6 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 				}
 				adapter = new IndentListAdapter(list);
 
-				if (pageNo > 1) {
-					// Scrolls to the index where this page's rows start. For example, pageSize 10
-					// on page 3 gives 20.
-					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
-
-				}
 				// 这个判断是关闭或者显示底部
 				if (response.getResult() != null) {
 					// A page shorter than pageSize is taken as the last one, so pulling up for
@@ -189,6 +183,12 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the index
+					// where this page's rows start: pageSize 10 on page 3 gives 20.
+					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
+
+				}
 				adapter.setOnRightItemClickListener(new IndentListAdapter.onRightItemClickListener() {
 
 					@Override

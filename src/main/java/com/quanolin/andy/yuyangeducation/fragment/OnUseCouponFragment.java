@@ -105,11 +105,6 @@ public class OnUseCouponFragment extends QuanoLinEducationBaseFragment implement
 					list.addAll(response.getResult());
 				}
 				adapter = new CouponListAdapter(list);
-				if (pageNo > 1) {
-					// Scrolls to the index where this page's rows start. For example, pageSize 10
-					// on page 3 gives 20.
-					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
-				}
 				// 这个判断是关闭或者显示底部
 				if (response.getResult() != null) {
 					// A page shorter than pageSize is taken as the last, so pulling up for more is
@@ -131,6 +126,11 @@ public class OnUseCouponFragment extends QuanoLinEducationBaseFragment implement
 					myXListView.setPullLoadEnable(true);
 				}
 				myXListView.setAdapter(adapter);
+				if (pageNo > 1) {
+					// Set after the adapter, which scrolls back to the top, it scrolls to the index
+					// where this page's rows start: pageSize 10 on page 3 gives 20.
+					myXListView.setSelection(((pageNo - 1) * Constants.pageSize));
+				}
 
 			} else {
 

@@ -116,11 +116,6 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
                     }
                     // The adapter and both click listeners are rebuilt after every page.
                     adapter = new FunctionTeacherCourseAdapter(list);
-                    if (pageNo > 1) {
-                        // Scrolls to the first row of the newly loaded page. With a page size of
-                        // 10 on page 3, that is position 20.
-                        listview.setSelection((pageNo - 1) * Constants.pageSize);
-                    }
                     // A page shorter than the page size is taken as the last page, so load-more is
                     // switched off. A null result leaves load-more on. The toast is skipped when
                     // the first page is already short.
@@ -166,6 +161,11 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
                         }
                     });
                     listview.setAdapter(adapter);
+                    if (pageNo > 1) {
+                        // Set after the adapter, which scrolls back to the top, it scrolls to the
+                        // first row of the new page: with a page size of 10 on page 3, row 20.
+                        listview.setSelection((pageNo - 1) * Constants.pageSize);
+                    }
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View arg1,
