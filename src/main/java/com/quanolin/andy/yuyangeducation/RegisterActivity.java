@@ -145,7 +145,7 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 			}
 			break;
 		case R.id.agreeview:
-			if (isInternet(this)) {
+			if (QuanoLinEducationBaseHandler.isInternet(this)) {
 				Intent intent = new Intent(this, UsertTalkActivity.class);
 				startActivity(intent);
 			} else {

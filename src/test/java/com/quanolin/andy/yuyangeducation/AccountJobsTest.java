@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23 log in, J24 register, J25 reset the password, J29 change the password, J30 change the phone. */
@@ -129,6 +135,12 @@ public class AccountJobsTest extends JobTest {
 		click(register, R.id.agree);
 		click(register, R.id.register);
 		assertEquals("用户名由6-20位数字或英文组成", toast());
+		// a device without a radio has no mobile network: the link still opens on wifi
+		ShadowConnectivityManager network = shadowOf(
+				(ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		click(register, R.id.agreeview);
 		UsertTalkActivity talk = follow(register, UsertTalkActivity.class);
 		assertEquals("http://www.edu.example/manager/WebserviceApiImpl/registerServiceProtocol.do",
