@@ -506,7 +506,9 @@ final class Backend {
 
 	/**
 	 * Confirms an unpaid order for user and course (the user's open unpaid order for it is reused)
-	 * and answers its number and its WeChat prepay id ("weixin").
+	 * and answers its number and its WeChat prepay id ("weixin"). Its price is the course's, less
+	 * the money of the coupon couponId names (an unused one of the user's whose minimum it reaches);
+	 * the coupon is used up when the order is paid.
 	 */
 	private Map<String, Object> courseOrder(Map<String, String> p) {
 		Map<String, Object> u = user(p.get("userId"));
@@ -517,6 +519,12 @@ final class Backend {
 		if (c == null) {
 			return refuse("课程不存在");
 		}
+		String couponId = p.get("couponId");
+		Map<String, Object> k = find(filter(coupons, x -> s(x, "userId").equals(s(u, "userID")) && "0".equals(s(x, "state"))
+				&& num(s(x, "minPrice"), 0) <= num(s(c, "price"), 0)), "couponId", couponId);
+		if (!empty(couponId) && k == null) {
+			return refuse("优惠券不可用");
+		}
 		Map<String, Object> o = orders.stream().filter(x -> s(x, "userId").equals(s(u, "userID"))
 				&& s(x, "courseId").equals(s(c, "courseId")) && UNPAID.equals(s(x, "state"))).findFirst().orElse(null);
 		if (o == null) {
@@ -525,12 +533,13 @@ final class Backend {
 			o.put("orderNumber", new SimpleDateFormat("yyyyMMddHHmmss").format(now) + String.format("%03d", ++orderSeq % 1000));
 			o.put("userId", s(u, "userID"));
 			o.put("courseId", s(c, "courseId"));
-			o.put("price", s(c, "price"));
 			o.put("state", UNPAID);
 			o.put("weixin", String.format("wx%s%04x", o.get("orderNumber"), random.nextInt(0x10000)));
 			o.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
 			orders.add(o);
 		}
+		o.put("price", String.valueOf(num(s(c, "price"), 0) - num(s(k, "realMoney"), 0)));
+		o.put("couponId", s(k, "couponId"));
 		Map<String, Object> t = teacherOf(c);
 		return ok(List.of(row("orderNumber", s(o, "orderNumber"), "weixin", s(o, "weixin"), "courseName", s(c, "courseName"),
 				"teacherName", s(t, "realName"), "teacherPhoto", img(t, "photo"), "price", s(o, "price"))));
@@ -572,7 +581,10 @@ final class Backend {
 				"indentflag", s(o, "state"))));
 	}
 
-	/** Marks the order paid (done); the course counts one more sign-up. Paying twice changes nothing. */
+	/**
+	 * Marks the order paid (done) and its coupon used; the course counts one more sign-up. Paying
+	 * twice changes nothing.
+	 */
 	private Map<String, Object> notificationOrder(Map<String, String> p) {
 		Map<String, Object> o = find(orders, "orderNumber", p.get("orderNo"));
 		if (o == null) {
@@ -583,6 +595,10 @@ final class Backend {
 			Map<String, Object> c = find(courses, "courseId", s(o, "courseId"));
 			if (c != null) {
 				c.put("applyCount", String.valueOf(num(s(c, "applyCount"), 0) + 1));
+			}
+			Map<String, Object> k = find(coupons, "couponId", s(o, "couponId"));
+			if (k != null) {
+				k.put("state", "1");
 			}
 		}
 		return reply(OK, "支付成功", List.of());

@@ -12,6 +12,7 @@ import com.tandong.sa.loopj.RequestParams;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.quanolin.andy.yuyangeducation.context.Constants;
 import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
 import com.quanolin.andy.yuyangeducation.response.PaymentBean;
 import com.quanolin.andy.yuyangeducation.response.PaymentResponse;
@@ -19,8 +20,9 @@ import com.quanolin.andy.yuyangeducation.response.PaymentResponse;
 import java.math.BigDecimal;
 
 /**
- * 支付订单。从确认订单进入（只带 courseId、userId）时先用 courseOrder.do 取得订单号和金额；从我的订单、
- * 订单详情进入（flag 为 "1"）时订单号和金额由 intent 带来。可选一张优惠券抵扣显示的金额；确认支付时把订单号
+ * 支付订单。从确认订单进入（带 courseId）时先用 courseOrder.do 取得订单号和金额；从我的订单、
+ * 订单详情进入（flag 为 "1"）时订单号和金额由 intent 带来。可选一张优惠券，
+ * 选后再用 courseOrder.do 带上 couponId 确认订单，得到抵扣后的金额；确认支付时把订单号
  * 存到 first_start_config 的 "numberstr"（WXPayEntryActivity 读取），再通过微信发起支付。
  */
 public class PayMentActivity extends QuanoLinEducationBaseActivity {
@@ -53,16 +55,24 @@ public class PayMentActivity extends QuanoLinEducationBaseActivity {
 			coursename.setText(getIntent().getStringExtra("coursename"));
 			price.setText("还需支付：￥" + pricestr + "元");
 		} else {
-			// 新订单：向后台确认订单，回复 6001 带订单号和金额
-			RequestParams params = new RequestParams();
-			String userId = getIntent().getStringExtra("userId");
-			if (!userId.equals("")) {
-				params.put("userId", userId);
-			}
-			params.put("courseId", getIntent().getStringExtra("courseId"));
-			params.put("sign", "quanolin");
-			new QuanoLinEducationBaseHandler("courseOrder.do", 6001, handler, this, params).submit();
+			// 新订单
+			order();
 		}
+	}
+
+	/** 向后台确认订单（选了优惠券时带上 couponId），回复 6001 带订单号、金额和预支付号 */
+	private void order() {
+		RequestParams params = new RequestParams();
+		String userId = getSharedPreferences("first_start_config", Context.MODE_PRIVATE).getString(Constants.userID, "");
+		if (!userId.equals("")) {
+			params.put("userId", userId);
+		}
+		params.put("courseId", getIntent().getStringExtra("courseId"));
+		if (couponId != null) {
+			params.put("couponId", couponId);
+		}
+		params.put("sign", "quanolin");
+		new QuanoLinEducationBaseHandler("courseOrder.do", 6001, handler, this, params).submit();
 	}
 
 	@Override
@@ -101,6 +111,7 @@ public class PayMentActivity extends QuanoLinEducationBaseActivity {
 			couponId = data.getStringExtra("couponId");
 			coupon.setText("优惠券：-￥" + money + "元");
 			price.setText("还需支付：￥" + new BigDecimal(pricestr).subtract(new BigDecimal(money)) + "元");
+			order();
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanolin.andy.yuyangeducation.fragment.AllIndentFragment;
 import com.quanolin.andy.yuyangeducation.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -43,7 +44,14 @@ public class PayJobsTest extends JobTest {
 		WXAPIFactory.setNextPayResult(0);
 		assertEquals("支付成功", shown(pay(pay)));
 		assertEquals("支付成功", toast());
-		assertTrue(orders().contains("[奥数思维训练, 周强, ￥2000元, 已完成]"));
+		// the coupon reached the order: it is paid at the reduced price and the coupon is used up
+		MyIndentActivity orders = myOrders();
+		assertTrue(rows(orders).contains("[奥数思维训练, 周强, ￥1700元, 已完成]"));
+		AllIndentFragment.break1 = 0;
+		list(orders).performItemClick(row(orders, 1), 1, 1);
+		idle();
+		assertTrue(texts(follow(orders, MyIndentingDetailActivity.class)).contains("价格：￥1700元"));
+		assertTrue(tab(myCoupons(), R.id.onuseed).contains("[￥300元, 人民币, 满2000元可用, 2025-01-01至2026-12-31]"));
 	}
 
 	@Test
@@ -98,11 +106,7 @@ public class PayJobsTest extends JobTest {
 	@Test
 	public void myCouponsListEachStateUnderItsTabWithItsLook() throws Exception {
 		login();
-		MainActivity main = open(MainActivity.class, new Intent());
-		main.findViewById(R.id.tab_mine).performClick();
-		idle();
-		click(main, R.id.my_coupon);
-		MyCouponActivity mine = follow(main, MyCouponActivity.class);
+		MyCouponActivity mine = myCoupons();
 		assertEquals(5, rows(mine).size());
 		assertEquals(asList("[￥50元, 人民币, 满500元可用, 2025-01-01至2026-12-31]", "[￥100元, 人民币, 满1000元可用, 2025-01-01至2026-12-31]",
 				"[￥300元, 人民币, 满2000元可用, 2025-01-01至2026-12-31]"), tab(mine, R.id.onuse));
@@ -155,6 +159,14 @@ public class PayJobsTest extends JobTest {
 		assertTrue(coupons.isFinishing());
 		shadowOf(pay).receiveResult(request.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		idle();
+	}
+
+	private static MyCouponActivity myCoupons() throws InterruptedException {
+		MainActivity main = open(MainActivity.class, new Intent());
+		main.findViewById(R.id.tab_mine).performClick();
+		idle();
+		click(main, R.id.my_coupon);
+		return follow(main, MyCouponActivity.class);
 	}
 
 	private static MyIndentActivity myOrders() throws InterruptedException {
