@@ -117,7 +117,11 @@ public class MessageJobsTest extends JobTest {
 
 	@Test
 	public void pushNotificationShowsItsTitleAndTextAndBackGoesHome() throws Exception {
-		NotificationActivity shown = open(NotificationActivity.class, push().putExtra("home", "home"));
+		JPushInterface.openNotification(RuntimeEnvironment.getApplication(), PUSH);
+		idle();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NotificationActivity.class.getName(), opened.getComponent().getClassName());
+		NotificationActivity shown = open(NotificationActivity.class, opened);
 		assertEquals("[返回, 通知详情, 停课通知, 明天停课一天]", texts(shown).toString());
 		click(shown, R.id.left);
 		assertEquals("MainActivity", started(shown));
