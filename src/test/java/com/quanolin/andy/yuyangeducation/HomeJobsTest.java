@@ -92,6 +92,22 @@ public class HomeJobsTest extends JobTest {
 		assertEquals(10, ((ListView) search.findViewById(R.id.listview)).getCount() - 2);
 	}
 
+	@Test
+	public void aCityPickedOnHomeLimitsTheSearchToIt() throws Exception {
+		MainActivity main = home();
+		click(main, R.id.city);
+		View picker = main.findViewById(R.id.select_city_view);
+		assertEquals(View.VISIBLE, picker.getVisibility());
+		ListView cities = (ListView) main.findViewById(R.id.city_listview);
+		assertEquals("上海", texts(cities.getAdapter().getView(2, null, cities)).get(0));
+		cities.performItemClick(null, 2, 2);
+		assertEquals(View.GONE, picker.getVisibility());
+		click(main, R.id.job);
+		FouncationActivity search = follow(main, FouncationActivity.class);
+		assertEquals("上海", search.getIntent().getStringExtra("area"));
+		assertEquals(3, ((ListView) search.findViewById(R.id.listview)).getCount() - 2);
+	}
+
 	private static MainActivity home() throws InterruptedException {
 		return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}

@@ -129,6 +129,7 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 		student.setOnClickListener(this);
 		view.findViewById(R.id.job).setOnClickListener(this);
 		view.findViewById(R.id.company).setOnClickListener(this);
+		view.findViewById(R.id.city).setOnClickListener(this);
 		ll_dian = (LinearLayout) view.findViewById(R.id.all_dian);
 		listview = (MyListView) view.findViewById(R.id.listview);
 		viewpager = (ViewPager) view.findViewById(R.id.home_viewpager);
@@ -145,6 +146,9 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 		switch (v.getId()) {
 		case R.id.select_city_view:
 			select_city_view.setVisibility(View.GONE);
+			break;
+		case R.id.city:// 选择城市
+			getCityName();
 			break;
 		case R.id.job:// 找工作
 			Intent intent = new Intent(Constants.MainActivity, FouncationActivity.class);
