@@ -244,7 +244,8 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
     protected void onResume() {
 
         // onResume also runs right after onCreate, so on first launch page one is requested both
-        // here and in init. On later resumes it reloads whatever page pageNo currently holds.
+        // here and in init. On later resumes it reloads from page one, whose reply replaces the list.
+        pageNo = 1;
         helpSquareDate(pageNo, keyword);
         super.onResume();
     }

@@ -77,8 +77,9 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 
 	@Override
 	protected void onResume() {
-		// Asks again with the current pageNo and keyword each time the activity returns to the
-		// foreground.
+		// Asks again from page one with the current keyword each time the activity returns to the
+		// foreground; page one's reply replaces the list.
+		pageNo = 1;
 		helpSquareDate(pageNo,keyword);
 
 

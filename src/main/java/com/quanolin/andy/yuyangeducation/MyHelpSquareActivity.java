@@ -71,8 +71,9 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 
 	@Override
 	protected void onResume() {
-		// Reloads the current page with the current keyword each time the screen comes back, for
-		// example after returning from HelpSquareSendActivity.
+		// Reloads from page one with the current keyword each time the screen comes back, for
+		// example after returning from HelpSquareSendActivity; page one's reply replaces the list.
+		pageNo = 1;
 		helpSquareDate(pageNo, keyword);
 		super.onResume();
 	}

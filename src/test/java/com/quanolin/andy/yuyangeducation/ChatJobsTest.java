@@ -14,10 +14,6 @@ import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.activity.AddContactA
 import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.activity.AlertDialog;
 import com.quanolin.andy.yuyangeducation.easemob.chatuidemo.activity.ChatActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import org.junit.Test;
@@ -137,12 +133,7 @@ public class ChatJobsTest extends JobTest {
 
 	/** Registers the user in the backend, logs in through LoginActivity and opens the main screen. */
 	private ActivityController<MainActivity> signIn(String name) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "userRegister.do").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("userName=" + name + "&userPwd=abc123").getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, http.getResponseCode());
+		backend("userRegister.do", "userName=" + name + "&userPwd=abc123");
 		login(name, "abc123");
 		Constants.isedit = 0;
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();

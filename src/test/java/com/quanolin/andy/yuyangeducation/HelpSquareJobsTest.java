@@ -22,7 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J17 help square, J18 publish, J19 a post, J20 its poster, J21 my posts, J22 followed users. */
 public class HelpSquareJobsTest extends JobTest {
@@ -227,6 +229,32 @@ public class HelpSquareJobsTest extends JobTest {
 		type(posts, R.id.home_search, "口语");
 		click(posts, R.id.searchbutton);
 		assertEquals(List.of("提供英语口语陪练"), column(list(posts), R.id.helptitle));
+	}
+
+	@Test
+	public void comingBackAfterALaterPageShowsTheFirstPageAgainWithoutRepeats() throws Exception {
+		for (int i = 1; i <= 9; i++) {
+			backend("publish.do", "userid=2&title=补习" + i + "&content=内容" + i);
+		}
+		MyHelpSquareActivity.break1 = 0;
+		login("lihua2015", "lihua123");
+		comeBackAfterPageTwo(HelpSquareActivity.class, new Intent());
+		comeBackAfterPageTwo(MyHelpSquareActivity.class, new Intent());
+		comeBackAfterPageTwo(MyAttentionHelpSquareActivity.class, new Intent().putExtra("userId", "2"));
+	}
+
+	/** Opens the list, loads its second page, leaves the screen and comes back: the first page shows as before. */
+	private static <T extends Activity & XListView.IXListViewListener> void comeBackAfterPageTwo(Class<T> type, Intent intent)
+			throws InterruptedException {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+		idle();
+		List<String> first = column(list(screen.get()), R.id.helptitle);
+		screen.get().onLoadMore();
+		idle();
+		assertTrue(column(list(screen.get()), R.id.helptitle).size() > 10);
+		screen.pause().stop().restart().start().resume();
+		idle();
+		assertEquals(first, column(list(screen.get()), R.id.helptitle));
 	}
 
 	/** Fills every field of the publish form as a user picks them. */

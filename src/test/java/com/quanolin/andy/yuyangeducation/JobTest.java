@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,12 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.SynchronousQueue;
@@ -51,6 +57,16 @@ public abstract class JobTest {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/** Posts the form to the backend's endpoint name (with ".do") directly, as another user's phone would. */
+	protected void backend(String name, String form) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + name).openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, http.getResponseCode());
 	}
 
 	/** Runs the main looper until no backend request is in flight and every reply has been handled. */

@@ -24,11 +24,6 @@ import com.quanolin.andy.yuyangeducation.myview.XListView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -166,12 +161,7 @@ public class MessageJobsTest extends JobTest {
 
 	/** Registers the user in the backend, logs in through LoginActivity and opens the main screen. */
 	private MainActivity signIn(String name) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "userRegister.do").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("userName=" + name + "&userPwd=abc123").getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, http.getResponseCode());
+		backend("userRegister.do", "userName=" + name + "&userPwd=abc123");
 		login(name, "abc123");
 		return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
