@@ -414,6 +414,7 @@ public class MyInfoActivity extends QuanoLinEducationBaseActivity {
 			}
 			break;
 		case TAKE_CAMERA_PICTURE:
+			picturePath.clear();
 			picturePath.add(path + imagename);
 			if (bitmaps[PHOTO_TYPE] != null
 					&& !bitmaps[PHOTO_TYPE].isRecycled()) {

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J26 the mine tab, J27 own profile, J28 settings, J31 feedback, J32 about, J38 the points screen. */
 public class ProfileJobsTest extends JobTest {
@@ -127,16 +129,20 @@ public class ProfileJobsTest extends JobTest {
 	}
 
 	@Test
-	public void aSecondPickedPictureReplacesTheFirst() throws Exception {
+	public void aNewPictureFromTheGalleryOrTheCameraReplacesTheEarlierOne() throws Exception {
 		login();
 		MyInfoActivity info = open(MyInfoActivity.class, new Intent());
 		photo(info.findViewById(R.id.user_icon));
 		pick(info, "cover.png");
 		pick(info, "banner.png");
 		assertEquals(4, photo(info.findViewById(R.id.user_icon)).getWidth());
+		shoot(info, "cover.png");
+		assertEquals(3, photo(info.findViewById(R.id.user_icon)).getWidth());
+		shoot(info, "person.png");
+		assertEquals(2, photo(info.findViewById(R.id.user_icon)).getWidth());
 		click(info, R.id.register);
 		MyInfoActivity again = open(MyInfoActivity.class, new Intent());
-		assertEquals(64, photo(again.findViewById(R.id.user_icon)).getWidth());
+		assertEquals(32, photo(again.findViewById(R.id.user_icon)).getWidth());
 	}
 
 	@Test
@@ -273,6 +279,17 @@ public class ProfileJobsTest extends JobTest {
 		ShadowContentResolver.registerProviderInternal("gallery", new Gallery(copy.getPath()));
 		shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://gallery/images/1")));
+	}
+
+	/** Takes a photo from the photo panel: the camera saves the file where the screen asks it to. */
+	private static void shoot(MyInfoActivity info, String file) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(info, R.id.userlogview);
+		click(info, R.id.takephotos);
+		IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(Paths.get("stubs/server", file), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, null);
 	}
 
 	/** The bitmap the image view shows, once it is the one the image loader was loading for it (waits at most 10 s). */
