@@ -520,8 +520,7 @@ final class Backend {
 			return refuse("课程不存在");
 		}
 		String couponId = p.get("couponId");
-		Map<String, Object> k = find(filter(coupons, x -> s(x, "userId").equals(s(u, "userID")) && "0".equals(s(x, "state"))
-				&& num(s(x, "minPrice"), 0) <= num(s(c, "price"), 0)), "couponId", couponId);
+		Map<String, Object> k = find(usableCoupons(u, c), "couponId", couponId);
 		if (!empty(couponId) && k == null) {
 			return refuse("优惠券不可用");
 		}
@@ -616,7 +615,7 @@ final class Backend {
 				&& (empty(state) || state.equals(s(k, "state")))), Backend::couponRow), p);
 	}
 
-	/** The user's unused coupons whose minimum price the course reaches. */
+	/** The coupons usableCoupons gives for the user and course, a page at a time. */
 	private Map<String, Object> useCoupon(Map<String, String> p) {
 		Map<String, Object> u = user(p.get("userId"));
 		Map<String, Object> c = find(courses, "courseId", p.get("courseId"));
@@ -626,9 +625,14 @@ final class Backend {
 		if (c == null) {
 			return refuse("课程不存在");
 		}
+		return page(map(usableCoupons(u, c), Backend::couponRow), p);
+	}
+
+	/** The user's unused coupons whose minimum price the course reaches. */
+	private List<Map<String, Object>> usableCoupons(Map<String, Object> u, Map<String, Object> c) {
 		double price = Double.parseDouble(s(c, "price"));
-		return page(map(filter(coupons, k -> s(k, "userId").equals(s(u, "userID")) && "0".equals(s(k, "state"))
-				&& Double.parseDouble(s(k, "minPrice")) <= price), Backend::couponRow), p);
+		return filter(coupons, k -> s(k, "userId").equals(s(u, "userID")) && "0".equals(s(k, "state"))
+				&& Double.parseDouble(s(k, "minPrice")) <= price);
 	}
 
 	private static Map<String, String> couponRow(Map<String, Object> k) {
