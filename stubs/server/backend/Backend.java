@@ -138,13 +138,21 @@ final class Backend {
 		if (empty(phone)) {
 			return refuse("手机号码不能为空");
 		}
-		String code = String.format("%06d", random.nextInt(1_000_000));
-		securityCodes.put(phone, code);
-		return ok(List.of(row("securityCode", code)));
+		// texted to the phone only: the reply does not carry it
+		securityCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+		return ok();
+	}
+
+	/** True when code is the one last texted to phone; the caller's success uses it up. */
+	private boolean codeMatches(String phone, String code) {
+		return !empty(code) && code.equals(securityCodes.get(phone));
 	}
 
 	private Map<String, Object> userRegister(Map<String, String> p) {
 		String name = p.get("userName"), phone = p.get("userphone"), pwd = p.get("userPwd");
+		if (!codeMatches(phone, p.get("securityCode"))) {
+			return refuse("验证码错误");
+		}
 		if (empty(name) || empty(pwd)) {
 			return refuse("用户名和密码不能为空");
 		}
@@ -164,6 +172,7 @@ final class Backend {
 			u.put(k, new ArrayList<String>());
 		}
 		users.add(u);
+		securityCodes.remove(phone);
 		return ok(List.of(accountRow(u)));
 	}
 
@@ -177,6 +186,9 @@ final class Backend {
 	}
 
 	private Map<String, Object> findPwd(Map<String, String> p) {
+		if (!codeMatches(p.get("userPhone"), p.get("securityCode"))) {
+			return refuse("验证码错误");
+		}
 		Map<String, Object> u = find(users, "userphone", p.get("userPhone"));
 		if (u == null) {
 			return refuse("该手机号未注册");
@@ -185,6 +197,7 @@ final class Backend {
 			return refuse("新密码不能为空");
 		}
 		u.put("password", p.get("newPassword"));
+		securityCodes.remove(p.get("userPhone"));
 		return ok(List.of(accountRow(u)));
 	}
 
@@ -214,11 +227,15 @@ final class Backend {
 		if (empty(phone)) {
 			return refuse("手机号码不能为空");
 		}
+		if (!codeMatches(phone, p.get("securityCode"))) {
+			return refuse("验证码错误");
+		}
 		Map<String, Object> owner = find(users, "userphone", phone);
 		if (owner != null && owner != u) {
 			return refuse("该手机号已被使用");
 		}
 		u.put("userphone", phone);
+		securityCodes.remove(phone);
 		return ok();
 	}
 

@@ -70,7 +70,7 @@ public final class BackendServer {
 		return new ArrayList<>(backend.suggestions);
 	}
 
-	/** The last security code getSecurityCode.do made for the phone, or null. */
+	/** The code getSecurityCode.do last texted to the phone (its reply does not carry it) until it is used, or null. */
 	public synchronized String securityCode(String phone) {
 		return backend.securityCodes.get(phone);
 	}

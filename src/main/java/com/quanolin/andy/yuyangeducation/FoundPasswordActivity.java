@@ -12,14 +12,13 @@ import com.tandong.sa.loopj.RequestParams;
 import com.quanolin.andy.yuyangeducation.context.Constants;
 import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
 import com.quanolin.andy.yuyangeducation.response.RegisterResponse;
-import com.quanolin.andy.yuyangeducation.response.TestCodeResponse;
 import com.quanolin.andy.yuyangeducation.utils.StringUtils;
 import com.quanolin.andy.yuyangeducation.utils.QuanoLinEducationToastUtils;
 
 public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 	public TextView gettestcodebotton;
 	public EditText contactiphone,testcode,pwd;
-	public String contactiphonestr = "",testcodestr = "",gettestcode = "",pwdstr = "";
+	public String contactiphonestr = "",testcodestr = "",pwdstr = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +66,8 @@ public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 		case R.id.login:{
 			testcodestr = testcode.getText() + "";
 			pwdstr = pwd.getText() + "";
-			// an empty code must not match the not yet requested code
- 			if(testcodestr.length() == 0 || !testcodestr.equals(gettestcode))
+			// the server checks the code it texted to contactiphonestr
+ 			if(testcodestr.trim().length() == 0)
 				QuanoLinEducationToastUtils.showLongText("验证码不正确");
 			else if(!StringUtils.validatePwd(pwdstr)){
 				QuanoLinEducationToastUtils.showLongText("密码由6-20位数字或英文组成");
@@ -77,6 +76,7 @@ public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 				foundpwdpPrams.put("sign", "quanolin");
 				foundpwdpPrams.put("userPhone", contactiphonestr);
 				foundpwdpPrams.put("newPassword", pwdstr);
+				foundpwdpPrams.put("securityCode", testcodestr.trim());
 				new QuanoLinEducationBaseHandler("findPwd.do", 3010, handler, this, foundpwdpPrams).submit();
 			}
 		}
@@ -89,11 +89,6 @@ public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 	public boolean handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 3009:{
-			TestCodeResponse testresponse = gson.fromJson((String) msg.obj, TestCodeResponse.class);
-			gettestcode = testresponse.getResult().get(0).getSecurityCode();
-		}
-			break;
 		case 3010:{
 			RegisterResponse fr = gson.fromJson((String) msg.obj, RegisterResponse.class);
 			SharedPreferences shared = getSharedPreferences("first_start_config", MODE_PRIVATE);
@@ -102,7 +97,6 @@ public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 			editor.putString(Constants.accountId, fr.getResult().get(0).getAccountId());
 			MyApplication.userID = fr.getResult().get(0).getUserID();
 			editor.putString(Constants.userID, fr.getResult().get(0).getUserID());
-			editor.putString(Constants.pwd, pwdstr);
 			editor.putString(Constants.accoutName, fr.getResult().get(0).getAccoutName());
 			editor.putString(Constants.userphone,contactiphonestr);
 			editor.commit();

@@ -159,8 +159,6 @@ public class LoginActivity extends QuanoLinEducationBaseActivity {
 									editor.putString(Constants.userID,
 													 logresponse.getResult().get(0).getUserID()); //用户ID
 									MyApplication.userID = logresponse.getResult().get(0).getUserID();
-									editor.putString(Constants.pwd, pwdstr); //用户密码
-
 									editor.putString(Constants.accoutName,
 													 logresponse.getResult().get(0).getAccoutName()); //账号名称
 									editor.putString(Constants.userphone,

@@ -414,6 +414,10 @@ public class MyInfoActivity extends QuanoLinEducationBaseActivity {
 			}
 			break;
 		case TAKE_CAMERA_PICTURE:
+			// a cancelled shot leaves no file: the earlier picture stays
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			picturePath.clear();
 			picturePath.add(path + imagename);
 			if (bitmaps[PHOTO_TYPE] != null

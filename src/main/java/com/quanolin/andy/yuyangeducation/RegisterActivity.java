@@ -18,8 +18,6 @@ import com.quanolin.andy.yuyangeducation.context.Constants;
 import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
 import com.quanolin.andy.yuyangeducation.response.RegisterBean;
 import com.quanolin.andy.yuyangeducation.response.RegisterResponse;
-import com.quanolin.andy.yuyangeducation.response.TestCodeBean;
-import com.quanolin.andy.yuyangeducation.response.TestCodeResponse;
 import com.quanolin.andy.yuyangeducation.utils.StringUtils;
 import com.quanolin.andy.yuyangeducation.utils.QuanoLinEducationToastUtils;
 
@@ -30,7 +28,6 @@ import com.quanolin.andy.yuyangeducation.utils.QuanoLinEducationToastUtils;
 public class RegisterActivity extends QuanoLinEducationBaseActivity {
 
 	public String mobilsstr = "";
-	public String getTestCode = "";
 	public String inputTestCode = "";
 	public String pwd = "";
 	public String affirmpwdstr = "";
@@ -100,7 +97,8 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 					return;
 				}
 				
-				if (getTestCode.length() == 0 || !inputTestCode.trim().equals(getTestCode.trim())) {
+				// the server checks the code it texted to mobilsstr
+				if (inputTestCode.trim().length() == 0) {
 					QuanoLinEducationToastUtils.showLongText("验证码错误");
 					return;
 				}
@@ -110,6 +108,7 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 				params.put("userName", nickname);
 				params.put("userphone", mobilsstr);
 				params.put("userPwd", pwd);
+				params.put("securityCode", inputTestCode.trim());
 				new QuanoLinEducationBaseHandler("userRegister.do",
 						3001, handler, this, params).submit();
 			}
@@ -172,11 +171,6 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 	public boolean handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 3000:
-			TestCodeResponse testresponse = gson
-					.fromJson((String) msg.obj, TestCodeResponse.class);
-			getTestCode = testresponse.getResult().get(0).getSecurityCode();
-			break;
 		case 3001:
 			RegisterResponse registerResponse = gson.fromJson((String) msg.obj,
 					RegisterResponse.class);
@@ -186,7 +180,6 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 			MyApplication.userID = registerResponse.getResult().get(0).getUserID();
 			editor.putString(Constants.accountId, registerResponse.getResult().get(0).getAccountId());
 			editor.putString(Constants.userID, registerResponse.getResult().get(0).getUserID());
-			editor.putString(Constants.pwd,pwd);
 			editor.putString(Constants.accoutName,registerResponse.getResult().get(0).getAccoutName());
 			editor.putString(Constants.userphone, mobilsstr);
 			editor.commit();

@@ -13,12 +13,9 @@ import android.widget.TextView;
 import com.tandong.sa.loopj.RequestParams;
 import com.quanolin.andy.yuyangeducation.context.Constants;
 import com.quanolin.andy.yuyangeducation.handler.QuanoLinEducationBaseHandler;
-import com.quanolin.andy.yuyangeducation.response.TestCodeBean;
-import com.quanolin.andy.yuyangeducation.response.TestCodeResponse;
 import com.quanolin.andy.yuyangeducation.utils.QuanoLinEducationToastUtils;
 
 public class UpdateiphoneActivity extends QuanoLinEducationBaseActivity {
-    public String getTestCode = "";
     public String inputTestCode = "";
     public String mobilsstr = "";
 
@@ -52,8 +49,8 @@ public class UpdateiphoneActivity extends QuanoLinEducationBaseActivity {
                 break;
             case R.id.register:
                 inputTestCode = (inputtestcode.getText()+"");
-                // no code received yet means nothing can be verified
-                if (getTestCode.trim().length() <= 0 || !(inputTestCode.trim()).equals(getTestCode.trim())) {
+                // the server checks the code it texted to mobilsstr
+                if (inputTestCode.trim().length() <= 0) {
                     QuanoLinEducationToastUtils.showLongText("验证码错误");
                     break;
                 }
@@ -63,6 +60,7 @@ public class UpdateiphoneActivity extends QuanoLinEducationBaseActivity {
                 requestParams3.put("sign", "YOUR_SIGN");
                 requestParams3.put("userphone", mobilsstr);
                 requestParams3.put("accountId",userId);
+                requestParams3.put("securityCode", inputTestCode.trim());
                 QuanoLinEducationBaseHandler baseHandler3 = new QuanoLinEducationBaseHandler("updateUserPhone.do",
                         4010, handler, this, requestParams3);
                 baseHandler3.submit();
@@ -96,11 +94,6 @@ public class UpdateiphoneActivity extends QuanoLinEducationBaseActivity {
     public boolean handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 4007:
-                TestCodeResponse testresponse = gson.fromJson((String) msg.obj,
-                        TestCodeResponse.class);
-                getTestCode = ((TestCodeBean) testresponse.getResult().get(0)).getSecurityCode();
-                break;
             case 4010:
                 QuanoLinEducationToastUtils.showShortText("修改成功");
                 setResult(4004, new Intent().putExtra("mobilsstr", mobilsstr));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -49,6 +50,9 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("1001", prefs().getString(Constants.accountId, null));
 		assertEquals("小演", prefs().getString(Constants.nickname, null));
 		assertEquals("demo", EMChatManager.getInstance().getCurrentUser());
+		// the password is kept nowhere on the device
+		assertFalse(prefs().contains("pwd"));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(login).contains("hx_password"));
 		main.pause().resume();
 		idle();
 		assertEquals("小演", name.getText().toString());
@@ -69,6 +73,10 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("用户名或密码错误", toast());
 		assertFalse(login.isFinishing());
 		assertFalse(prefs().getBoolean("islog", false));
+		// a reply that is not JSON (here an HTML page) is reported, not dropped
+		System.setProperty("yuyang.service.url", server.getBaseUrl().replace("manager/WebserviceApiImpl/", "page/banner/1?"));
+		click(login, R.id.login);
+		assertEquals("json 解析异常", toast());
 	}
 
 	@Test
@@ -96,6 +104,7 @@ public class AccountJobsTest extends JobTest {
 		click(again, R.id.login);
 		assertEquals("MainActivity", started(again));
 		assertEquals("13612345678", prefs().getString(Constants.userphone, null));
+		assertFalse(prefs().contains("pwd"));
 	}
 
 	@Test
@@ -159,6 +168,7 @@ public class AccountJobsTest extends JobTest {
 		click(found, R.id.login);
 		assertEquals("找回密码成功", toast());
 		assertEquals("MainActivity", started(found));
+		assertFalse(prefs().contains("pwd"));
 		login("demo", "newpass01");
 	}
 

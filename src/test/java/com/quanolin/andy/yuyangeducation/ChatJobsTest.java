@@ -133,7 +133,7 @@ public class ChatJobsTest extends JobTest {
 
 	/** Registers the user in the backend, logs in through LoginActivity and opens the main screen. */
 	private ActivityController<MainActivity> signIn(String name) throws Exception {
-		backend("userRegister.do", "userName=" + name + "&userPwd=abc123");
+		register(name);
 		login(name, "abc123");
 		Constants.isedit = 0;
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();

@@ -69,6 +69,14 @@ public abstract class JobTest {
 		assertEquals(200, http.getResponseCode());
 	}
 
+	/** Registers name (password abc123) as another phone would: with the code texted to a phone of its own. */
+	protected void register(String name) throws IOException {
+		String phone = String.valueOf(13900000000L + Math.abs(name.hashCode() % 100000000));
+		backend("getSecurityCode.do", "userphone=" + phone);
+		backend("userRegister.do", "userName=" + name + "&userPwd=abc123&userphone=" + phone + "&securityCode="
+				+ server.securityCode(phone));
+	}
+
 	/** Runs the main looper until no backend request is in flight and every reply has been handled. */
 	public static void idle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

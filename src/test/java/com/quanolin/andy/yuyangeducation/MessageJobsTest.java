@@ -161,7 +161,7 @@ public class MessageJobsTest extends JobTest {
 
 	/** Registers the user in the backend, logs in through LoginActivity and opens the main screen. */
 	private MainActivity signIn(String name) throws Exception {
-		backend("userRegister.do", "userName=" + name + "&userPwd=abc123");
+		register(name);
 		login(name, "abc123");
 		return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}

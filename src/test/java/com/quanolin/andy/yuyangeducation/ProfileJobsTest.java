@@ -136,6 +136,8 @@ public class ProfileJobsTest extends JobTest {
 		pick(info, "cover.png");
 		pick(info, "banner.png");
 		assertEquals(4, photo(info.findViewById(R.id.user_icon)).getWidth());
+		shoot(info, null);
+		assertEquals(4, photo(info.findViewById(R.id.user_icon)).getWidth());
 		shoot(info, "cover.png");
 		assertEquals(3, photo(info.findViewById(R.id.user_icon)).getWidth());
 		shoot(info, "person.png");
@@ -281,15 +283,17 @@ public class ProfileJobsTest extends JobTest {
 				new Intent().setData(Uri.parse("content://gallery/images/1")));
 	}
 
-	/** Takes a photo from the photo panel: the camera saves the file where the screen asks it to. */
+	/** Takes a photo from the photo panel: the camera saves the file where the screen asks it to (null: cancelled). */
 	private static void shoot(MyInfoActivity info, String file) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(info, R.id.userlogview);
 		click(info, R.id.takephotos);
 		IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
 		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(Paths.get("stubs/server", file), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, null);
+		if (file != null) {
+			Files.copy(Paths.get("stubs/server", file), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		shadowOf(info).receiveResult(request.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
 	}
 
 	/** The bitmap the image view shows, once it is the one the image loader was loading for it (waits at most 10 s). */

@@ -35,8 +35,6 @@ public class Constants {
 	public static String accoutName = "accoutName";
 	/** SharedPreferences 键：昵称 */
 	public static String nickname = "nickname";
-	/** SharedPreferences 键：密码 */
-	public static String pwd = "pwd";
 	/** SharedPreferences 键：手机号 */
 	public static String userphone = "userphone";
 }

@@ -141,8 +141,11 @@ public class MyInfoFragment extends QuanoLinEducationBaseFragment {
 		case 44444:
 			MineResponse response = gson.fromJson((String) msg.obj,
 					MineResponse.class);
-			// Assumes at least one result row. An empty photo keeps the current icon, and a
-			// failure in displayImage is ignored.
+			// No result row keeps the icon and the name from preferences. An empty photo keeps the
+			// current icon, and a failure in displayImage is ignored.
+			if (response.getResult() == null || response.getResult().isEmpty()) {
+				break;
+			}
 			if (!(StringUtils.isEmpty(response.getResult().get(0).getPhoto()))) {
 				try {
 					imageLoader.displayImage(response.getResult().get(0).getPhoto(), user_icon,options);

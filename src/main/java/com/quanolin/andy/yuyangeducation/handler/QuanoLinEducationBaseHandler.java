@@ -79,6 +79,7 @@ public class QuanoLinEducationBaseHandler {
 		} catch (JsonSyntaxException e) {
 
 			System.out.println("aaa:" + e.getMessage());
+			this.handler.sendEmptyMessage(1002);
 		} catch (Exception e) {
 
 			this.handler.sendEmptyMessage(1002);

@@ -9,19 +9,20 @@ import com.easemob.chat.EMChatManager;
 import com.quanolin.andy.yuyangeducation.easemob.applib.model.HXNotifier;
 
 /**
- * 环信聊天的全局帮助类：保存聊天账号和密码、通知栏，以及退出登录。
+ * 环信聊天的全局帮助类：保存聊天账号（密码只在内存中）、通知栏，以及退出登录。
  * 构造时登记自身，getInstance() 返回最近创建的实例。
  */
 public abstract class HXSDKHelper {
 
 	private static final String PREF_HX_ID = "hx_username";
-	private static final String PREF_HX_PWD = "hx_password";
 
 	private static HXSDKHelper me = null;
 
 	protected Context appContext = null;
 
 	private HXNotifier notifier = null;
+
+	private String password = null;
 
 	public HXSDKHelper() {
 		me = this;
@@ -53,11 +54,11 @@ public abstract class HXSDKHelper {
 
 	/** 聊天密码，未登录或已退出为 null */
 	public String getPassword() {
-		return prefs().getString(PREF_HX_PWD, null);
+		return password;
 	}
 
 	public void setPassword(String password) {
-		prefs().edit().putString(PREF_HX_PWD, password).commit();
+		this.password = password;
 	}
 
 	/**
