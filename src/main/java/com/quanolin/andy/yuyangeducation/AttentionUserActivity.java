@@ -85,7 +85,7 @@ public class AttentionUserActivity extends QuanoLinEducationBaseActivity impleme
                 }
                 adapter = new AttentionListAdapter(this, list);
                 // A page shorter than pageSize marks the end, so load-more is turned off. A full
-                // page, or a null result, keeps it on.
+                // page keeps it on.
                 if(response.getResult()!=null&&response.getResult().size()<Constants.pageSize){
                     myXListView.setPullLoadEnable(false);
                     if(pageNo>1){

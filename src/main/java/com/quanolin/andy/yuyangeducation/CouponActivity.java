@@ -96,7 +96,7 @@ public class CouponActivity extends QuanoLinEducationBaseActivity implements XLi
 	                }
 	                adapter = new SelectCouponListAdapter(this, list);
 	                // Fewer rows than pageSize means the last page, so load-more is turned off. A
-	                // full page or a null result leaves it on.
+	                // full page leaves it on.
 	                if(response.getResult()!=null&&response.getResult().size()<Constants.pageSize){
 	                    myXListView.setPullLoadEnable(false);
 	                    if(pageNo>1){

@@ -386,7 +386,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 
 				// A page shorter than pageSize is taken as the last one, so load-more is switched
 				// off. The toast is shown only past page 1, so a short first page shows no
-				// message. A null result enables load-more.
+				// message. A reply without rows counts as a short page.
 				if (response.getResult() != null && response.getResult().size() < Constants.pageSize) {
 					myXListView.setPullLoadEnable(false);
 					if (pageNo > 1) {

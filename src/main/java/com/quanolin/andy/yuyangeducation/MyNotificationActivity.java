@@ -81,8 +81,8 @@ public class MyNotificationActivity extends QuanoLinEducationBaseActivity
 				}
 				adapter = new NotificationListAdapter(MyNotificationActivity.this,
 						list);
-				// A page shorter than pageSize is taken as the last one and stops further loads. A
-				// null result leaves loading enabled.
+				// A page shorter than pageSize, or none, is taken as the last one and stops further
+				// loads.
 				if (response.getResult() != null
 						&& response.getResult().size() < Constants.pageSize) {
 					myXListView.setPullLoadEnable(false);

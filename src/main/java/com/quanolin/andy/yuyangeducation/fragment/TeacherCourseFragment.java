@@ -117,7 +117,7 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
                     // The adapter and both click listeners are rebuilt after every page.
                     adapter = new FunctionTeacherCourseAdapter(list);
                     // A page shorter than the page size is taken as the last page, so load-more is
-                    // switched off. A null result leaves load-more on. The toast is skipped when
+                    // switched off, also for a reply without rows. The toast is skipped when
                     // the first page is already short.
                     if (teacherCoursListResponse.getResult() != null && teacherCoursListResponse
                             .getResult().size() < Constants.pageSize) {

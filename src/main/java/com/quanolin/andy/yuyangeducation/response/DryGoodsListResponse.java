@@ -1,9 +1,10 @@
 package com.quanolin.andy.yuyangeducation.response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gson maps the JSON "result" array into this list. It is null if absent.
+ * Gson maps the JSON "result" array into this list; getResult() gives an empty list if it is absent.
  */
 public class DryGoodsListResponse extends BaseResponse{
 	
@@ -11,7 +12,7 @@ public class DryGoodsListResponse extends BaseResponse{
 
 
 	public List<DryGoodsBean> getResult() {
-		return result;
+		return result == null ? new ArrayList<DryGoodsBean>() : result;
 	}
 
 	public void setResult(List<DryGoodsBean> result) {

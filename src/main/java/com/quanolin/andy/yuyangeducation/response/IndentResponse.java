@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,8 @@ public class IndentResponse extends BaseResponse{
 	}
 
 	public List<IndentBean> getResult() {
-		return result;
+		// a reply without rows reads as an empty list
+		return result == null ? new ArrayList<IndentBean>() : result;
 	}
 
 	public void setResult(List<IndentBean> result) {

@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,8 @@ public class TeacherListResponse extends BaseResponse {
     private List<TeacherListBean> result;
 
     public List<TeacherListBean> getResult() {
-        return result;
+        // a reply without rows reads as an empty list
+        return result == null ? new ArrayList<TeacherListBean>() : result;
     }
 
     public void setResult(List<TeacherListBean> result) {
