@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -22,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,8 +57,10 @@ public abstract class JobTest {
 		System.setProperty("yuyang.service.url", server.getBaseUrl());
 	}
 
+	/** Lets the app's requests end first: a request cut off by the stop is retried with SystemClock.sleep, which moves the clock of the tests that follow. */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws InterruptedException {
+		idle();
 		server.stop();
 	}
 
@@ -89,12 +94,16 @@ public abstract class JobTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Runs the app's HTTP requests and counts those queued or running, from execute() until they end. */
+	/**
+	 * Runs the app's HTTP requests one at a time and counts those queued or running, from execute() until they end.
+	 * One at a time: loopj 1.4.6 shares one HttpContext between its requests, and httpclient 4.5 reads the
+	 * connection of the request from it, so two requests at once can fail with "Connection has been shut down".
+	 */
 	private static class CountingPool extends ThreadPoolExecutor {
 		final AtomicInteger pending = new AtomicInteger();
 
 		CountingPool() {
-			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+			super(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		}
 
 		@Override
@@ -142,6 +151,17 @@ public abstract class JobTest {
 	public static String started(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
+	}
+
+	/** Drags the list down, as far as it takes to reach the top and refresh. */
+	public static void pullDown(ListView list) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		for (int y = 50; y <= 1500; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 100, 1500, 0));
+		idle();
 	}
 
 	public static String toast() {

@@ -8,8 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -180,17 +178,6 @@ public class MessageJobsTest extends JobTest {
 	/** Taps the footer, as a user does to load the next page. */
 	private static void loadMore(XListView list) throws InterruptedException {
 		footer(list).performClick();
-		idle();
-	}
-
-	/** Drags the list down, as far as it takes to reach the top and refresh. */
-	private static void pullDown(XListView list) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
-		for (int y = 50; y <= 1500; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 100, 1500, 0));
 		idle();
 	}
 }

@@ -13,15 +13,12 @@ import com.quanolin.andy.yuyangeducation.context.Constants;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J01 start and J02 the main screen's tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+/** J01 start and J02 the main screen's tabs (against a backend of its own, as the tabs ask it). */
+public class StartTest extends JobTest {
 
 	@Test
 	public void firstStartShowsTheGuideThenTheMainScreen() {
