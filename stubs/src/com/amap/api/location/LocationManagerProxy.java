@@ -35,6 +35,11 @@ public class LocationManagerProxy {
 		}
 	}
 
+	/** Stops delivering positions to listener. */
+	public void removeUpdates(AMapLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Makes newLocation the current position and delivers it to every registered listener. */
 	public static void setLocation(AMapLocation newLocation) {
 		location = newLocation;

@@ -117,6 +117,7 @@ public class AttentionUserActivity extends QuanoLinEducationBaseActivity impleme
                     }
                 });
             } else {
+                myXListView.stopRefresh();
                 myXListView.stopLoadMore();
                 QuanoLinEducationToastUtils.showLongText("没有更多数据");
                 myXListView.setPullLoadEnable(false);

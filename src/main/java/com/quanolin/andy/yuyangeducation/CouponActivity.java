@@ -137,6 +137,7 @@ public class CouponActivity extends QuanoLinEducationBaseActivity implements XLi
 	                    }
 	                });
 	            } else {
+	                myXListView.stopRefresh();
 	                myXListView.stopLoadMore();
 	                QuanoLinEducationToastUtils.showLongText("没有更多数据");
 	                myXListView.setPullLoadEnable(false);

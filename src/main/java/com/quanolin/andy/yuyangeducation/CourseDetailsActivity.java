@@ -131,6 +131,10 @@ public class CourseDetailsActivity extends QuanoLinEducationBaseActivity{
 		case 5004:
 			
 			CourseDetailsResponse response = gson.fromJson((String)msg.obj, CourseDetailsResponse.class);
+			// no course row: the fields stay empty
+			if (response.getResult() == null || response.getResult().isEmpty()) {
+				break;
+			}
 			coursename.setText(response.getResult().get(0).getCourseName());
 			price.setText("￥"+response.getResult().get(0).getCoursePrice()+"元");
 			teachername.setText(response.getResult().get(0).getTeacherName());

@@ -92,6 +92,7 @@ public class DryGoodsActivity extends QuanoLinEducationBaseActivity implements X
 			// A 500 code counts as no further page: the footer spinner stops and load-more is
 			// disabled.
 			if (response.getCode() == 500) {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -618,6 +618,7 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
                     });
 
                 } else {
+                    myXListView.stopRefresh();
                     myXListView.stopLoadMore();
                     QuanoLinEducationToastUtils.showLongText("没有更多数据");
                     myXListView.setPullLoadEnable(false);

@@ -446,6 +446,7 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 
 
 			} else {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -425,6 +425,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 				});
 
 			} else {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -126,6 +126,7 @@ public class MyNotificationActivity extends QuanoLinEducationBaseActivity
 				});
 
 			} else {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

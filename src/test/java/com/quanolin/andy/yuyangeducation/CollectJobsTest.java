@@ -1,6 +1,7 @@
 package com.quanolin.andy.yuyangeducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,30 @@ public class CollectJobsTest extends JobTest {
 		// while editing, a tab only leaves edit mode
 		click(main, R.id.dry);
 		assertEquals("编辑 [初中数学提高班, 初中物理实验课]", text(R.id.editcollect) + " " + names(R.id.coursename));
+	}
+
+	@Test
+	public void aReloadDropsTheSelectionAndARefreshOfNoRowsEnds() throws Exception {
+		click(main, R.id.notification);
+		click(main, R.id.editcollect);
+		row(0).findViewById(R.id.selectitem).performClick();
+		pullDown(list());
+		row(1).findViewById(R.id.selectitem).performClick();
+		click(main, R.id.deleteselected);
+		assertEquals("[初中数学提高班]", names(R.id.coursename));
+		click(main, R.id.allselect);
+		click(main, R.id.deleteselected);
+		pullDown(list());
+		assertEquals("[下拉刷新]", texts(list().getAdapter().getView(0, null, list())).toString());
+	}
+
+	@Test
+	public void anAppliedCourseCannotBeSignedUpAgain() throws Exception {
+		backend("saveCollectCourse.do", "userId=1&courseId=2&iscollect=1");
+		click(main, R.id.notification);
+		assertEquals("[初中数学提高班, 初中物理实验课, 高考英语冲刺班]", names(R.id.coursename));
+		assertTrue(row(1).findViewById(R.id.signup).isClickable());
+		assertFalse(row(2).findViewById(R.id.signup).isClickable());
 	}
 
 	/** Edit, tick the first row, delete, and leave edit mode. */

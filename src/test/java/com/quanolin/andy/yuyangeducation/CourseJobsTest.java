@@ -10,11 +10,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.quanolin.andy.yuyangeducation.adapter.FunctionCourseListAdapter;
 import com.quanolin.andy.yuyangeducation.context.Constants;
+import com.quanolin.andy.yuyangeducation.response.CourseListBean;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +192,25 @@ public class CourseJobsTest extends JobTest {
 	private static void loadMore(ListView list) throws InterruptedException {
 		footer(list).performClick();
 		idle();
+	}
+
+	@Test
+	public void aRecycledRowWithoutPictureOrCollectFlagShowsThePlaceholders() throws Exception {
+		CourseListBean pictured = new CourseListBean(), bare = new CourseListBean();
+		pictured.setTeacherPic(server.getBaseUrl().replace("manager/WebserviceApiImpl/", "images/person.png"));
+		pictured.setIscollect("1");
+		FunctionCourseListAdapter adapter = new FunctionCourseListAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(pictured, bare));
+		View row = adapter.getView(0, null, null);
+		ImageView picture = (ImageView) row.findViewById(R.id.userlog);
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(picture.getDrawable())
+				.getCreatedFromResId() == R.drawable.tu_03 && System.currentTimeMillis() < end;) {
+			idle();
+		}
+		assertEquals(-1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		adapter.getView(1, row, null);
+		assertEquals(R.drawable.tu_03 + " " + R.drawable.star, shadowOf(picture.getDrawable()).getCreatedFromResId() + " "
+				+ bg(row.findViewById(R.id.collect)));
 	}
 
 	private static int bg(View view) {

@@ -74,7 +74,8 @@ public class AttentionListAdapter extends BaseAdapter {
 			} catch (Exception e) {
 			}
 		} else {
-			holder.userphoto.setImageResource(R.drawable.usericon);
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.userphoto, options);
 		}
 		return convertView;
 	}

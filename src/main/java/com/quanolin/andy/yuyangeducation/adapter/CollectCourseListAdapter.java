@@ -194,6 +194,8 @@ public class CollectCourseListAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// setOnClickListener made the button clickable again: an applied course stays unclickable
+		holder.signup.setClickable(!"1".equals(list.get(position).getIsapply()));
 		// The teacher picture is requested only for a non-empty address. Any exception while
 		// starting the load is swallowed, so the row still renders.
 		if (!StringUtils.isEmpty(list.get(position).getTeacherPic())) {
@@ -206,6 +208,9 @@ public class CollectCourseListAdapter extends BaseAdapter {
 						holder.userlog, options);
 			} catch (Exception e) {
 			}
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.userlog, options);
 		}
 		if (list.get(position).getCourseSchedule() != null) {
 			holder.coursearrange.setText(list.get(position).getCourseSchedule());

@@ -100,6 +100,9 @@ public class CollectDryListAdapter extends BaseAdapter {
 						holder.user_icon, options);
 			} catch (Exception e) {
 			}
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.user_icon, options);
 		}
 
 		// isSelect picks the ticked or the empty box. isVisible below hides the box entirely with

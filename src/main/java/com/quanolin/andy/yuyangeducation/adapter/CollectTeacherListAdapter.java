@@ -120,6 +120,9 @@ public class CollectTeacherListAdapter extends BaseAdapter {
 						holder.teacherlog, options);
 			} catch (Exception e) {
 			}
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.teacherlog, options);
 		}
 		if(list.get(position).isSelect()){
 			holder.selectitem.setBackgroundResource(R.drawable.goxuankuang);

@@ -100,6 +100,9 @@ public class DryGoodsListAdapter extends BaseAdapter{
 
 			} catch (Exception e) {
 			}
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.user_icon, options);
 		}
 		return convertView;
 	}

@@ -132,7 +132,7 @@ public class FunctionCourseListAdapter extends BaseAdapter{
 		
 
 		// Only the exact string "1" shows star_1. Every other value shows star.
-		if (list.get(position).getIscollect().equals("1")) {
+		if ("1".equals(list.get(position).getIscollect())) {
 			holder.collect.setBackgroundResource(R.drawable.star_1);
 		}else{
 			holder.collect.setBackgroundResource(R.drawable.star);
@@ -170,6 +170,9 @@ public class FunctionCourseListAdapter extends BaseAdapter{
 
 			} catch (Exception e) {
 			}
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.userlog, options);
 		}
 
 		if (list.get(position).getCourseSchedule()!=null) {

@@ -120,9 +120,12 @@ public class FunctionTeacherListAdapter extends BaseAdapter{
 				imageLoader.displayImage(list.get(position).getUserPhoto(), holder.teacherlog,options);	
 			} catch (Exception e) {
 			}
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.teacherlog, options);
 		}
 		// Only the exact string "1" shows star_1. Every other value shows star.
-		if (list.get(position).getIscollect().equals("1")) {
+		if ("1".equals(list.get(position).getIscollect())) {
 			holder.collect.setBackgroundResource(R.drawable.star_1);
 		}else{
 			holder.collect.setBackgroundResource(R.drawable.star);

@@ -127,6 +127,9 @@ public class HelpSquareAdapter extends BaseAdapter{
 			  imageLoader.displayImage(list.get(position).getUserphoto(), holder.userimg,options);	
 		  } catch (Exception e) {
 		  }
+		} else {
+			// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+			imageLoader.displayImage(null, holder.userimg, options);
 		}
 		
 	return convertView;

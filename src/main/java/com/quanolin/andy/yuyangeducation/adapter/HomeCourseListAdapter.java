@@ -120,6 +120,9 @@ public class HomeCourseListAdapter extends BaseAdapter
 			} catch (Exception e)
 			{
 			}
+        } else {
+        	// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+        	imageLoader.displayImage(null, holder.userlog, options);
         }
 	
 		return convertView;

@@ -131,6 +131,9 @@ public class IndentListAdapter extends BaseAdapter
 			} catch (Exception e)
 			{
 			}
+        } else {
+        	// no picture: the empty-URI image, which also cancels a recycled row's earlier load
+        	imageLoader.displayImage(null, holder.userlog, options);
         }
 		if(list.get(position).getPrice() !=null)
 		{

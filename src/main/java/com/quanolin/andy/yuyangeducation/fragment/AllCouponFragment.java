@@ -103,6 +103,7 @@ public class AllCouponFragment extends QuanoLinEducationBaseFragment implements 
                         myXListView.setSelection((pageNo - 1) * Constants.pageSize);
                     }
                 } else {
+                    myXListView.stopRefresh();
                     myXListView.stopLoadMore();
                     QuanoLinEducationToastUtils.showLongText("没有更多数据");
 

@@ -217,6 +217,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
 						}
 					});
                 } else {
+                    myXListView.stopRefresh();
                     myXListView.stopLoadMore();
                     QuanoLinEducationToastUtils.showLongText("没有更多数据");
                     myXListView.setPullLoadEnable(false);

@@ -153,6 +153,9 @@ public class CollectCourseFragment extends QuanoLinEducationBaseFragment impleme
                     //下拉刷新
                     if (pageNo == 1) {
                         list.clear();
+                        // the reloaded rows are unselected, so no id stays selected either
+                        courseId.clear();
+                        allselect.setText("全选");
                         myXListView.stopRefresh();
                         // This replaces the list reference, so the old adapter no longer sees the
                         // data; a new adapter is created below. Outside readers of list and
@@ -270,6 +273,7 @@ public class CollectCourseFragment extends QuanoLinEducationBaseFragment impleme
 
                 }
                 // Reached only when the response code is 500.
+                myXListView.stopRefresh();
                 myXListView.stopLoadMore();
                 QuanoLinEducationToastUtils.showLongText("没有更多数据");
                 myXListView.setPullLoadEnable(false);

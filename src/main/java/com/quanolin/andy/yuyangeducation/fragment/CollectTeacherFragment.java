@@ -150,6 +150,9 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 				nulldate.setVisibility(View.GONE);
 				if (pageNo == 1) {
 					list.clear();
+					// the reloaded rows are unselected, so no id stays selected either
+					courseId.clear();
+					allselect.setText("全选");
 					myXListView.stopRefresh();
 					// Page 1 swaps in the server's list object, so the adapter and listeners below
 					// are rebuilt to point at it.
@@ -250,6 +253,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 					}
 				});
 			} else {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -94,6 +94,9 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 				nulldate.setVisibility(View.GONE);
 				if (pageNo == 1) {
 					list.clear();
+					// the reloaded rows are unselected, so no id stays selected either
+					courseId.clear();
+					allselect.setText("全选");
 					myXListView.stopRefresh();
 					// Page 1 swaps in the server's list object, which is why the adapter is
 					// rebuilt below.
@@ -182,6 +185,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 					}
 				});
 			} else {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -187,7 +187,7 @@ public class FunctionCourseFragment extends QuanoLinEducationBaseFragment implem
 								collectPosition = position;
 								// iscollect keeps the state before the click and the request sends
 								// the opposite, so "1" sends "0".
-								if (listBean.getIscollect().equals("1")) {
+								if ("1".equals(listBean.getIscollect())) {
 									// 取消收藏
 									iscollect = "1";
 									iscollect("0", listBean.getCourseId());
@@ -231,6 +231,7 @@ public class FunctionCourseFragment extends QuanoLinEducationBaseFragment implem
 					myXListView.setAdapter(null);
 					nulldate.setVisibility(View.VISIBLE);
 				}
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -154,7 +154,7 @@ public class FunctionTeacherFragment extends QuanoLinEducationBaseFragment imple
 								collectPosition = position;
 								// iscollect keeps the state before the click and the request sends
 								// the opposite value.
-								if (listBean.getIscollect().equals("1")) {
+								if ("1".equals(listBean.getIscollect())) {
 									// 取消收藏
 									iscollect = "1";
 									iscollect("0", listBean.getTeacherid());
@@ -210,6 +210,7 @@ public class FunctionTeacherFragment extends QuanoLinEducationBaseFragment imple
 					myXListView.setAdapter(null);
 					nulldate.setVisibility(View.VISIBLE);
 				}
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

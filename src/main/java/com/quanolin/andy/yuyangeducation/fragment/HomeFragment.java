@@ -120,6 +120,12 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 		isstart = false;
 		super.onStop();
 	}
+	@Override
+	public void onDestroyView() {
+		// init() asked for location updates with this view; they end with it
+		mLocationManagerProxy.removeUpdates(this);
+		super.onDestroyView();
+	}
 	private void init() {
 		initLocation();
 		select_city_view = (View) view.findViewById(R.id.select_city_view);
@@ -204,7 +210,10 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 		case 2000:// 轮播图
 			HomeViewPagerResponse viewpagerresponse = gson.fromJson((String) msg.obj, HomeViewPagerResponse.class);
 			listmapUrl = viewpagerresponse.getResult();
-			getview();
+			// no banner: no carousel pages
+			if (listmapUrl != null && !listmapUrl.isEmpty()) {
+				getview();
+			}
 			break;
 		case 2001:// 课程列表
 			CourseListResponse cresponse = gson.fromJson((String) msg.obj, CourseListResponse.class);

@@ -181,6 +181,7 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 				});
 			} else {
 				// 加载失败
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 			}
 			break;

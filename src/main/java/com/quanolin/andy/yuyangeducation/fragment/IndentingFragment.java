@@ -137,6 +137,7 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 			// Code 500 is treated as no more data, so loading stops and pull-to-load is disabled.
 			// Returning early keeps the existing list, adapter and listeners.
 			if (response.getCode()== 500) {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

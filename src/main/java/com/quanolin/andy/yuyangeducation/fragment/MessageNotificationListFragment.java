@@ -79,6 +79,7 @@ public class MessageNotificationListFragment extends QuanoLinEducationBaseFragme
 			// Code 500 means no more data here as well. The early return keeps the current list
 			// and click listener.
 			if (response.getCode() == 500) {
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

@@ -273,6 +273,7 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 
 			} else {
 
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

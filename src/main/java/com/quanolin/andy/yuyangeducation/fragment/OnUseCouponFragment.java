@@ -134,6 +134,7 @@ public class OnUseCouponFragment extends QuanoLinEducationBaseFragment implement
 
 			} else {
 
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

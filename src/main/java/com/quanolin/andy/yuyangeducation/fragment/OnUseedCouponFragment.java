@@ -134,6 +134,7 @@ public class OnUseedCouponFragment extends QuanoLinEducationBaseFragment impleme
 
 			} else {
 
+				myXListView.stopRefresh();
 				myXListView.stopLoadMore();
 				QuanoLinEducationToastUtils.showLongText("没有更多数据");
 				myXListView.setPullLoadEnable(false);

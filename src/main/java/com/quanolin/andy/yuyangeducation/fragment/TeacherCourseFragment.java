@@ -187,7 +187,13 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
                         }
                     });
                 } else {
-                    // Code 500 ends paging: the footer stops loading and load-more is turned off.
+                    // Code 500 ends a refresh and paging: load-more is turned off, and a first page
+                    // without rows shows the empty state.
+                    if (pageNo == 1) {
+                        listview.setAdapter(null);
+                        nulldate.setVisibility(View.VISIBLE);
+                    }
+                    listview.stopRefresh();
                     listview.stopLoadMore();
                     QuanoLinEducationToastUtils.showLongText("没有更多数据");
                     listview.setPullLoadEnable(false);
