@@ -73,6 +73,10 @@ public class MyIndentingDetailActivity extends QuanoLinEducationBaseActivity {
 		switch (arg0.what) {
 		case 6008:
 			IndentDetailsResponse response = gson.fromJson((String) arg0.obj, IndentDetailsResponse.class);
+			// no order row (an unknown or removed order): the fields stay empty and signup does nothing
+			if (response.getResult() == null || response.getResult().isEmpty()) {
+				break;
+			}
 			// Kept so the signup click can read the price and course ID. Only the first entry is
 			// ever used.
 			result = response.getResult();
