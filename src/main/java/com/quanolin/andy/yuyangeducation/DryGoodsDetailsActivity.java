@@ -41,10 +41,9 @@ public class DryGoodsDetailsActivity extends QuanoLinEducationBaseActivity {
 	public List<DryGoodsBean> list = new ArrayList<DryGoodsBean>();
 	public String userId = "";
 	/**
-	 * Static, so every instance of this screen shares it. A value of "1" means collected; any
-	 * other value means not collected.
+	 * The shown item's state: "1" means collected; any other value means not collected.
 	 */
-	private static String iscollect = "";
+	private String iscollect = "";
 	String contextstr = "";
 	String titlestr = "";
 	@Override

@@ -56,15 +56,14 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 	/** displayimageoptions */
 	private DisplayImageOptions options;
 	/**
-	 * These are static, so every instance shares them and they outlive this screen. Each 10004
-	 * reply overwrites them.
+	 * This post's author, empty until the 10004 reply sets them.
 	 */
-	public static String usrId = "";
-	public static String addfriendsname = "";//点击加好友时需要好友的用户账号
+	public String usrId = "";
+	public String addfriendsname = "";//点击加好友时需要好友的用户账号
 	/**
 	 * "1" means the current user follows this post; any other value is treated as not followed.
 	 */
-	public static String iscollect = "";//此帖子是否关注
+	public String iscollect = "";//此帖子是否关注
 	/**
 	 * Null until the 10004 reply arrives; every reader uses only the first element.
 	 */
@@ -205,13 +204,20 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 			}
 			break;
 		case R.id.shread:// 分享
-			showShare();
+			// nothing to share until the 10004 reply has brought the post
+			if (list != null) {
+				showShare();
+			}
 			break;
 		case R.id.left:// 返回按钮
 			finish();
 			break;
 		case R.id.collect:// 关注接口
 			if (islog == true) {
+				// does nothing until the 10004 reply has brought the post
+				if (list == null) {
+					break;
+				}
 				RequestParams params = new RequestParams();
 				params.put("sign", "quanolin");
 				params.put("userId", userId);// 关注者的id
@@ -287,7 +293,7 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 			usrId = list.get(0).getAccountname();
 			addfriendsname = list.get(0).getAccountname();
 			// Falls back to the account name when the nickname is empty.
-			if (list.get(0).getNickname().equals("")) {
+			if (StringUtils.isEmpty(list.get(0).getNickname())) {
 				username.setText(usrId);
 			}
 			if(!StringUtils.isEmpty(list.get(0).getUserphoto())){

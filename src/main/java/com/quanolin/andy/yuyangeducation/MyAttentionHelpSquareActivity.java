@@ -59,11 +59,10 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 	public  String keyword = "";
 	View nulldate,onlong_delete;
 	/**
-	 * These are static, so every instance of this activity shares them. break1 is 1 while the
-	 * long-press delete overlay is showing, and 0 otherwise. deleteid is the index in list of the
-	 * row picked for deletion, or -1 before any long press.
+	 * break1 is 1 while this screen's long-press delete overlay is showing, and 0 otherwise.
+	 * deleteid is the index in list of the row picked for deletion, or -1 before any long press.
 	 */
-	public static int break1=0,deleteid=-1;
+	public int break1=0,deleteid=-1;
 
 
 

@@ -49,10 +49,9 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 	int pageNo = 1, loadflag = 1;
 	/**
 	 * break1 is 1 while the delete prompt is open, which stops item taps from opening details;
-	 * deleteid is the list index chosen by long press, -1 when none. Both are static, so they are
-	 * shared by every instance.
+	 * deleteid is the list index chosen by long press, -1 when none. Both belong to this screen.
 	 */
-	public static int break1 = 0, deleteid = -1;
+	public int break1 = 0, deleteid = -1;
 	public List<HelpSquareBean> list = new ArrayList<HelpSquareBean>();
 	public List<ServiceBean> servicelist = new ArrayList<ServiceBean>();
 	public List<CityBean> citylist = new ArrayList<CityBean>();

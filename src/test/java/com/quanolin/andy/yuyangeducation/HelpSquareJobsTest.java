@@ -171,7 +171,6 @@ public class HelpSquareJobsTest extends JobTest {
 
 	@Test
 	public void myPostsFromTheMineTabDeleteAfterLongPressAndConfirm() throws Exception {
-		MyHelpSquareActivity.break1 = 0;
 		login();
 		MyHelpSquareActivity mine = follow(mine(R.id.myhelpsquare), MyHelpSquareActivity.class);
 		assertEquals(List.of("提供小学数学辅导", "找人一起备考教师资格证"), column(list(mine), R.id.helptitle));
@@ -185,7 +184,6 @@ public class HelpSquareJobsTest extends JobTest {
 
 	@Test
 	public void myPostsKeywordAndFilterNarrowAndLongPressHoldsTapsUntilCancel() throws Exception {
-		MyHelpSquareActivity.break1 = 0;
 		login();
 		MyHelpSquareActivity mine = open(MyHelpSquareActivity.class, new Intent());
 		XListView list = list(mine);
@@ -229,6 +227,29 @@ public class HelpSquareJobsTest extends JobTest {
 		type(posts, R.id.home_search, "口语");
 		click(posts, R.id.searchbutton);
 		assertEquals(List.of("提供英语口语陪练"), column(list(posts), R.id.helptitle));
+		// a long press left open by back holds no tap of the next visit
+		longPress(list(posts), 1);
+		posts.finish();
+		MyAttentionHelpSquareActivity again = open(MyAttentionHelpSquareActivity.class, posts.getIntent());
+		list(again).performItemClick(null, 1, 0);
+		assertEquals("HelpSquareDetailsActivity", started(again));
+	}
+
+	@Test
+	public void aSecondPostsActionsWaitForItsOwnDetails() throws Exception {
+		login();
+		open(HelpSquareDetailsActivity.class, post("1"));
+		HelpSquareDetailsActivity second;
+		synchronized (server) { // the stand-in answers once this block ends
+			second = Robolectric.buildActivity(HelpSquareDetailsActivity.class, post("3")).setup().get();
+			for (int id : new int[] { R.id.userimg, R.id.collect, R.id.shread }) {
+				second.findViewById(id).performClick();
+			}
+			assertNull(started(second));
+		}
+		idle();
+		click(second, R.id.userimg);
+		assertEquals("wangfang88", shadowOf(second).getNextStartedActivity().getStringExtra("username"));
 	}
 
 	@Test
@@ -236,7 +257,6 @@ public class HelpSquareJobsTest extends JobTest {
 		for (int i = 1; i <= 9; i++) {
 			backend("publish.do", "userid=2&title=补习" + i + "&content=内容" + i);
 		}
-		MyHelpSquareActivity.break1 = 0;
 		login("lihua2015", "lihua123");
 		comeBackAfterPageTwo(HelpSquareActivity.class, new Intent());
 		comeBackAfterPageTwo(MyHelpSquareActivity.class, new Intent());

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.quanolin.andy.yuyangeducation.fragment.AllIndentFragment;
 import com.quanolin.andy.yuyangeducation.response.IndentBean;
 
 import java.util.ArrayList;
@@ -53,7 +52,6 @@ public class OrderJobsTest extends JobTest {
 	public void myOrdersListEachStateUnderItsTabAndPayTheUnpaidOne() throws Exception {
 		login();
 		signUp("1");
-		AllIndentFragment.break1 = 0;
 		MyIndentActivity orders = myOrders();
 		assertEquals(asList(UNPAID, IN_PROGRESS, DONE), rows(orders));
 		tap(orders, 2);
@@ -101,7 +99,6 @@ public class OrderJobsTest extends JobTest {
 	public void orderDetailsShowTheOrderAndPayOnlyAnUnpaidOne() throws Exception {
 		login();
 		signUp("1");
-		AllIndentFragment.break1 = 0;
 		MyIndentActivity orders = myOrders();
 		String number = number(orders, 1);
 		tap(orders, 1);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanolin.andy.yuyangeducation.fragment.AllIndentFragment;
 import com.quanolin.andy.yuyangeducation.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -47,7 +46,6 @@ public class PayJobsTest extends JobTest {
 		// the coupon reached the order: it is paid at the reduced price and the coupon is used up
 		MyIndentActivity orders = myOrders();
 		assertTrue(rows(orders).contains("[奥数思维训练, 周强, ￥1700元, 已完成]"));
-		AllIndentFragment.break1 = 0;
 		list(orders).performItemClick(row(orders, 1), 1, 1);
 		idle();
 		assertTrue(texts(follow(orders, MyIndentingDetailActivity.class)).contains("价格：￥1700元"));

@@ -38,13 +38,12 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
     public List<IndentBean> list = new ArrayList<IndentBean>();
     /**
      * Set to 1 while the delete overlay is showing, and item clicks do not open the detail then.
-     * It is static, so it is shared by every instance.
      */
-    public static int break1=0;
+    public int break1=0;
     /**
      * The index in list to remove when the delete reply arrives. -1 means none.
      */
-    public static int deleteid=-1;
+    public int deleteid=-1;
     /**
      * These initialisers run when the fragment is constructed, so Constants.indentactivity must
      * already be set by then. userId is read once here, not on each request.

@@ -33,8 +33,8 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 	public List<IndentBean> list = new ArrayList<IndentBean>();
 	public String delete_id = "";
 	View onlong_delete;
-	public static int break1 = 0;
-	public static int deleteid = -1;
+	public int break1 = 0;
+	public int deleteid = -1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

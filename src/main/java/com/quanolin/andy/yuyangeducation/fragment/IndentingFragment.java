@@ -50,10 +50,10 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 	 * Set to 1 by a long press and back to 0 by any of the three delete-panel buttons. While it is
 	 * 1, row clicks do not open the detail page.
 	 */
-	public static int break1 = 0;
+	public int break1 = 0;
 	public String delete_id = "";
 	/** 正在删除的数据list的下标 */
-	public static int deleteid = -1;
+	public int deleteid = -1;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -39,12 +39,12 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 	public IndentListAdapter adapter;
 	public List<IndentBean> list = new ArrayList<IndentBean>();
 	/**
-	 * Static flag: 1 while the delete overlay shown by a long press is visible, 0 otherwise. While
+	 * Flag: 1 while the delete overlay shown by a long press is visible, 0 otherwise. While
 	 * it is 1, tapping a row does not open the order detail.
 	 */
-	public static int break1 = 0;
+	public int break1 = 0;
 
-	public static int deleteid = -1;// 长按项在list中的位置，-1表示未选中
+	public int deleteid = -1;// 长按项在list中的位置，-1表示未选中
 
 	View onlong_delete;
 	public String delete_id = "";// 被删除订单的编号
