@@ -98,7 +98,8 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 		case 5000:
 			DryGoodsListResponse response = gson.fromJson(((String) msg.obj),
 					DryGoodsListResponse.class);
-			// Replies with code 500 leave the list and views unchanged.
+			// Code 500 means no more rows: a new search without matches shows the empty state, and
+			// a load-more ends.
 			if (response.getCode() != 500) {
 				nulldate.setVisibility(View.GONE);
 				if (pageNo == 1) {
@@ -147,6 +148,12 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 						startActivity(intent);
 					}
 				});
+			} else {
+				if (pageNo == 1) {
+					myXListView.setAdapter(null);
+					nulldate.setVisibility(View.VISIBLE);
+				}
+				myXListView.stopLoadMore();
 			}
 			break;
 		}

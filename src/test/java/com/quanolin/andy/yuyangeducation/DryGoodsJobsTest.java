@@ -60,6 +60,11 @@ public class DryGoodsJobsTest extends JobTest {
 		list.performItemClick(null, 1, 0);
 		DryGoodsDetailsActivity details = follow(search, DryGoodsDetailsActivity.class);
 		assertTrue(texts(details).contains("数学错题本怎么做"));
+		// a keyword that matches nothing empties the list
+		type(search, R.id.home_search, "围棋");
+		click(search, R.id.searchbutton);
+		assertEquals(List.of(), rows(list));
+		assertTrue(texts(search).contains("暂无数据"));
 	}
 
 	@Test

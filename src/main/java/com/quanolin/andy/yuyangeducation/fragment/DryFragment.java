@@ -225,16 +225,15 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 
 	public void iscollect(String iscollect, String courseId) {
 		RequestParams params = new RequestParams();
-		// The toggle uses the function activity's preferences and context. It sends the item id as
-		// "teacherId" to saveCollectTeacher.do.
-		SharedPreferences shared1 = Constants.functionactivity.getSharedPreferences("first_start_config", 0);
+		// Sends the item id as "cargoId" to collectCargo.do, as the item's own screen does.
+		SharedPreferences shared1 = Constants.MainActivity.getSharedPreferences("first_start_config", 0);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("iscollect", iscollect);
-		params.put("teacherId", courseId);
+		params.put("cargoId", courseId);
 		params.put("sign", "quanolin");
-		new QuanoLinEducationBaseHandler("saveCollectTeacher.do", 5006, handler,
-				Constants.functionactivity, params).submit();
+		new QuanoLinEducationBaseHandler("collectCargo.do", 5006, handler,
+				Constants.MainActivity, params).submit();
 	}
 
 	@Override
