@@ -60,15 +60,15 @@ public class QuanoLinEducationBaseHandler {
 	 * Codes 100 and 500 forward the raw JSON text under handlerFlag, so the receiver parses its
 	 * own response type. Any other code sends the parsed BaseResponse under 1004.
 	 */
-	public void onSucceed(final String context) {
-		Log.e("aaa", context);
+	public void onSucceed(final String json) {
+		Log.e("aaa", json);
 		BaseResponse response = null;
 		try {
-			response = gson.fromJson(context, BaseResponse.class);
+			response = gson.fromJson(json, BaseResponse.class);
 
 			if ((response.getCode() == 100) || response.getCode() == 500) {
 				this.msg.what = this.handlerFlag;
-				this.msg.obj = context;
+				this.msg.obj = json;
 				this.handler.sendMessage(this.msg);
 			} else {
 				this.msg.what = 1004;
@@ -145,14 +145,14 @@ public class QuanoLinEducationBaseHandler {
 	 */
 	public static boolean isInternet(Context context) {
 		boolean isInternet = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// devices without a radio (e.g. wifi-only tablets) report no mobile network
-		NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
-		NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		if ((wifi == false) && (internet == false)) {
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		if ((wifi == false) && (mobile == false)) {
 			return false;
 		}
 		isInternet = true;
