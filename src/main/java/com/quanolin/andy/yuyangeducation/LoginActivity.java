@@ -182,8 +182,8 @@ public class LoginActivity extends QuanoLinEducationBaseActivity {
 										initializeContacts();
 
 										// 启动参数ss为"1"时直接关闭登录界面
-										String currentUsername = new StringBuilder().append(getIntent().getStringExtra("ss")).toString();
-										if (currentUsername.equals("1")) {
+										String ssFlag = new StringBuilder().append(getIntent().getStringExtra("ss")).toString();
+										if (ssFlag.equals("1")) {
 											LoginActivity.this.finish();
 										} else {
 											// 跳转

@@ -33,7 +33,7 @@ public class StartActivity extends SmartActivity {
             finish();
         } else {
             Handler handler = new Handler();
-            handler.postDelayed(new MyHandler(), 2000);
+            handler.postDelayed(new StartMainTask(), 2000);
         }
     }
 
@@ -50,7 +50,7 @@ public class StartActivity extends SmartActivity {
         JPushInterface.onPause(getApplicationContext());
     }
 
-    class MyHandler implements Runnable {
+    class StartMainTask implements Runnable {
         @Override
         public void run() {
             startActivity(new Intent(StartActivity.this, MainActivity.class));
