@@ -55,11 +55,11 @@ public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 			}else{
 					gettestcodebotton.setEnabled(false);
 					gettestcodebotton.setBackgroundResource(R.drawable.gettest);
-					RequestParams paramsMys = new RequestParams();
-					paramsMys.put("sign", "quanolin");
-					paramsMys.put("userPhone", contactiphonestr);
+					RequestParams codeParams = new RequestParams();
+					codeParams.put("sign", "quanolin");
+					codeParams.put("userPhone", contactiphonestr);
 					new MyCount(30000, 1000).start();
-					new QuanoLinEducationBaseHandler("getSecurityCode.do", 3009, handler, this, paramsMys).submit();
+					new QuanoLinEducationBaseHandler("getSecurityCode.do", 3009, handler, this, codeParams).submit();
 			}
 		}
 			break;
@@ -72,12 +72,12 @@ public class FoundPasswordActivity extends QuanoLinEducationBaseActivity {
 			else if(!StringUtils.validatePwd(pwdstr)){
 				QuanoLinEducationToastUtils.showLongText("密码由6-20位数字或英文组成");
 			}else{
-				RequestParams foundpwdpPrams = new RequestParams();
-				foundpwdpPrams.put("sign", "quanolin");
-				foundpwdpPrams.put("userPhone", contactiphonestr);
-				foundpwdpPrams.put("newPassword", pwdstr);
-				foundpwdpPrams.put("securityCode", testcodestr.trim());
-				new QuanoLinEducationBaseHandler("findPwd.do", 3010, handler, this, foundpwdpPrams).submit();
+				RequestParams findPwdParams = new RequestParams();
+				findPwdParams.put("sign", "quanolin");
+				findPwdParams.put("userPhone", contactiphonestr);
+				findPwdParams.put("newPassword", pwdstr);
+				findPwdParams.put("securityCode", testcodestr.trim());
+				new QuanoLinEducationBaseHandler("findPwd.do", 3010, handler, this, findPwdParams).submit();
 			}
 		}
 			break;

@@ -226,14 +226,14 @@ public class MyInfoActivity extends QuanoLinEducationBaseActivity {
 			startActivityForResult(intent6, 1);
 			break;
 		case R.id.nickview:
-			Intent intentimange = new Intent(MyInfoActivity.this,
+			Intent nickIntent = new Intent(MyInfoActivity.this,
 					UpdateNickNameActivity.class);
-			startActivityForResult(intentimange, 1);
+			startActivityForResult(nickIntent, 1);
 			break;
 		case R.id.iphoneview:
-			Intent intentimange1 = new Intent(MyInfoActivity.this,
+			Intent phoneIntent = new Intent(MyInfoActivity.this,
 					UpdateiphoneActivity.class);
-			startActivityForResult(intentimange1, 1);
+			startActivityForResult(phoneIntent, 1);
 			break;
 		case R.id.age1:
 			TextView textview = (TextView) findViewById(R.id.age1);

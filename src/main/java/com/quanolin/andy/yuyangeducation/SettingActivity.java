@@ -53,8 +53,8 @@ public class SettingActivity extends QuanoLinEducationBaseActivity {
 		findViewById(R.id.recommendfried).setOnClickListener(this);
 		settingupdate = findViewById(R.id.settingupdate);
 		SharedPreferences shared = getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
-		String name = shared.getString(Constants.userID, "arg1");
-		if (name.equals("arg1")) {
+		String userId = shared.getString(Constants.userID, "arg1");
+		if (userId.equals("arg1")) {
 			islog = false;
 			settingupdate.setVisibility(View.GONE);
 			logout.setVisibility(View.GONE);

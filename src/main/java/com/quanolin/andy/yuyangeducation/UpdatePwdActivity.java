@@ -63,8 +63,8 @@ public class UpdatePwdActivity extends QuanoLinEducationBaseActivity{
                 requestParams.put("sign", "YOUR_SIGN");
                 requestParams.put("newPassword", newpwdstr);
                 SharedPreferences sp = getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
-                String userId = sp.getString(Constants.accountId, "123");
-                requestParams.put("accountId", userId);
+                String accountId = sp.getString(Constants.accountId, "123");
+                requestParams.put("accountId", accountId);
                 QuanoLinEducationBaseHandler baseHandler2 = new QuanoLinEducationBaseHandler("updatePwd.do",
                         3008, handler, this, requestParams);
                 baseHandler2.submit();

@@ -55,11 +55,11 @@ public class UpdateiphoneActivity extends QuanoLinEducationBaseActivity {
                     break;
                 }
                 SharedPreferences sp = getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
-                String userId = sp.getString(Constants.accountId, "123");
+                String accountId = sp.getString(Constants.accountId, "123");
                 RequestParams requestParams3 = new RequestParams();
                 requestParams3.put("sign", "YOUR_SIGN");
                 requestParams3.put("userphone", mobilsstr);
-                requestParams3.put("accountId",userId);
+                requestParams3.put("accountId",accountId);
                 requestParams3.put("securityCode", inputTestCode.trim());
                 QuanoLinEducationBaseHandler baseHandler3 = new QuanoLinEducationBaseHandler("updateUserPhone.do",
                         4010, handler, this, requestParams3);
