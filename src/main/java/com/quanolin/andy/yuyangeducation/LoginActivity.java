@@ -139,8 +139,6 @@ public class LoginActivity extends QuanoLinEducationBaseActivity {
 			final LoginResponse logresponse = gson.fromJson((String) msg.obj,
 					LoginResponse.class);
 
-			final long start = System.currentTimeMillis();
-
 			// 调用sdk登陆方法登陆聊天服务器
 			EMChatManager.getInstance().login(
 							logresponse.getResult().get(0).getAccoutName(),
@@ -182,7 +180,7 @@ public class LoginActivity extends QuanoLinEducationBaseActivity {
 										initializeContacts();
 
 										// 启动参数ss为"1"时直接关闭登录界面
-										String ssFlag = new StringBuilder().append(getIntent().getStringExtra("ss")).toString();
+										String ssFlag = String.valueOf(getIntent().getStringExtra("ss"));
 										if (ssFlag.equals("1")) {
 											LoginActivity.this.finish();
 										} else {

@@ -520,7 +520,7 @@ public class MyInfoActivity extends QuanoLinEducationBaseActivity {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 				byte[] b = stream.toByteArray();
-				String file = new String(Base64Coder.encodeLines(b));
+				String file = Base64Coder.encodeLines(b);
 				str = str + file + "@@@@@";
 			}
 

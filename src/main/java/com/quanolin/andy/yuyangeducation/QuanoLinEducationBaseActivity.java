@@ -33,7 +33,7 @@ public class QuanoLinEducationBaseActivity extends SmartFragmentActivity impleme
     }
 
     public void printLog(String msgValue) {
-        if (logFlag == true) {
+        if (logFlag) {
             Log.e("12345464", msgValue);
         }
     }

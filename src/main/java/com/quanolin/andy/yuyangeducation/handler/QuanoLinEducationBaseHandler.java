@@ -31,7 +31,7 @@ public class QuanoLinEducationBaseHandler {
 	 */
 	public static RequestParams params = null;
 
-	private static com.tandong.sa.loopj.AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public Handler handler;
 	public Context context;
@@ -144,7 +144,6 @@ public class QuanoLinEducationBaseHandler {
 	 * reachable.
 	 */
 	public static boolean isInternet(Context context) {
-		boolean isInternet = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// devices without a radio (e.g. wifi-only tablets) report no mobile network
@@ -152,14 +151,10 @@ public class QuanoLinEducationBaseHandler {
 		boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		if ((wifi == false) && (mobile == false)) {
+		if (!wifi && !mobile) {
 			return false;
 		}
-		isInternet = true;
-		if (isInternet) {
-			return isInternet;
-		}
-		return isInternet;
+		return true;
 	}
 
 }
