@@ -208,7 +208,7 @@ public class LoginActivity extends QuanoLinEducationBaseActivity {
 
 									Log.e("登录成功============================sssssss", message);
 									SharedPreferences shared = LoginActivity.this.
-															   getSharedPreferences("first_start_config",0);
+															   getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = shared.edit();
 									editor.putBoolean("islog", false);
 									editor.commit();// 提交数据
