@@ -206,7 +206,7 @@ public class LoginActivity extends QuanoLinEducationBaseActivity {
 								@Override
 								public void onError(int code, String message) {
 
-									Log.e("登录成功============================sssssss", message);
+									Log.e("登录失败============================sssssss", message);
 									SharedPreferences shared = LoginActivity.this.
 															   getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = shared.edit();
