@@ -17,7 +17,7 @@ public class AboutWeActivity extends QuanoLinEducationBaseActivity{
 	
 	public TextView phone;
 	public TextView version;
-	public TextView context;
+	public TextView content;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class AboutWeActivity extends QuanoLinEducationBaseActivity{
 		// Reply code 3005. Only the first result entry is read.
 		case 3005:
 			AboutResponse response = gson.fromJson((String)msg.obj, AboutResponse.class);
-			context.setText(response.getResult().get(0).getAboutus());
+			content.setText(response.getResult().get(0).getAboutus());
 			
 			break;
 

@@ -38,7 +38,7 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 	public EditText contactiphone;
 	public TextView gettestcode_button;
 	public EditText testcode;
-	public String nickname = "";
+	public String usernamestr = "";
 	int flag = 0;
 
 	@Override
@@ -75,11 +75,11 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 			break;
 		case R.id.register:
 			if (flag == 0) {
-				nickname = username.getText() + "";
+				usernamestr = username.getText() + "";
 				pwd = password.getText() + "";
 				affirmpwdstr = affirmpwd.getText() + "";
 				inputTestCode = testcode.getText()+"";
-				if (!StringUtils.validatePwd(nickname)) {
+				if (!StringUtils.validatePwd(usernamestr)) {
 					QuanoLinEducationToastUtils
 							.showLongText("用户名由6-20位数字或英文组成");
 					return;
@@ -105,7 +105,7 @@ public class RegisterActivity extends QuanoLinEducationBaseActivity {
 				
 				RequestParams params = new RequestParams();
 				params.put("sign", "quanolin");
-				params.put("userName", nickname);
+				params.put("userName", usernamestr);
 				params.put("userphone", mobilsstr);
 				params.put("userPwd", pwd);
 				params.put("securityCode", inputTestCode.trim());
