@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 	 */
 	public void deleteCollectCourse(List<String> list) {
 		RequestParams params = new RequestParams();
-		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		// All ids go as one string in List.toString form, so ids 12 and 34 become "[12, 34]". An
@@ -129,7 +130,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 
 	public void getdate(int pageNo) {
 		RequestParams params = new RequestParams();
-		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("pageSize", Constants.pageSize);
 		params.put("pageNo", pageNo);
@@ -184,7 +185,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 					@Override
 					public void onRightItemClick(View v, int position, TeacherListBean listBean) {
 						SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(
-								"first_start_config", 0);
+								"first_start_config", Context.MODE_PRIVATE);
 						boolean islog = mySharedPreferences.getBoolean("islog", false);
 						switch (v.getId()) {
 						case R.id.collect:
@@ -295,7 +296,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 	 */
 	public void iscollect(String iscollect, String courseId) {
 		RequestParams params = new RequestParams();
-		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("iscollect", iscollect);

@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 		RequestParams params = new RequestParams();
 		// Loading uses the main activity's preferences and context rather than this fragment's own
 		// activity.
-		SharedPreferences shared1 = Constants.MainActivity.getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared1 = Constants.MainActivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("pageSize", Constants.pageSize);
 		params.put("pageNo", pageNo);
@@ -127,7 +128,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 					@Override
 					public void onRightItemClick(View v, int position, DryGoodsBean listBean) {
 						SharedPreferences mySharedPreferences = Constants.MainActivity.getSharedPreferences("first_start_config",
-								0);
+								Context.MODE_PRIVATE);
 						boolean islog = mySharedPreferences.getBoolean("islog", false);
 						switch (v.getId()) {
 						case R.id.collect:
@@ -226,7 +227,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 	public void iscollect(String iscollect, String courseId) {
 		RequestParams params = new RequestParams();
 		// Sends the item id as "cargoId" to collectCargo.do, as the item's own screen does.
-		SharedPreferences shared1 = Constants.MainActivity.getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared1 = Constants.MainActivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("iscollect", iscollect);
@@ -288,7 +289,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 	 */
 	public void deleteCollectCourse(List<String> list) {
 		RequestParams params = new RequestParams();
-		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		// Selected ids go as List.toString, so ids 7 and 9 become "[7, 9]". The reply arrives as

@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -263,7 +264,7 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 	public void iscollect(String iscollect, String courseId) {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared =
-				Constants.MainActivity.getSharedPreferences("first_start_config", 0);
+				Constants.MainActivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("iscollect", iscollect);
@@ -291,7 +292,7 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 	public void getBottomMap() {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared =
-				Constants.MainActivity.getSharedPreferences("first_start_config", 0);
+				Constants.MainActivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("sign", "YOUR_SIGN");

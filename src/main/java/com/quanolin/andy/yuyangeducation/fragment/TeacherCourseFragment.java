@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
         RequestParams params = new RequestParams();
         params.put("pageSize", Constants.pageSize);
         SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config",
-                0);
+                Context.MODE_PRIVATE);
         String userId = shared1.getString(Constants.userID, "");
         params.put("userId", userId);
         params.put("teacherId",getActivity().getIntent().getStringExtra("teacherId"));
@@ -137,7 +138,7 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
                                     Intent intent1;
                                     SharedPreferences shared = getActivity()
                                             .getSharedPreferences("first_start_config",
-                                                    0);
+                                                    Context.MODE_PRIVATE);
                                     // The "islog" flag in the same preferences decides between
                                     // order confirmation and the login screen. Login is opened
                                     // with "ss" set to "1".
