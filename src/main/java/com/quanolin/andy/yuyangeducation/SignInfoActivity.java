@@ -112,7 +112,7 @@ public class SignInfoActivity extends QuanoLinEducationBaseActivity {
 		iphone = (TextView) findViewById(R.id.iphone);
 		agestr = (TextView) findViewById(R.id.agestr);
 		sexstr = (TextView) findViewById(R.id.sexstr);
-		updatephotos = (View) findViewById(R.id.updatephotos);
+		updatephotos = findViewById(R.id.updatephotos);
 		
 		options1 = new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.usericon).showImageForEmptyUri(R.drawable.usericon)

@@ -117,7 +117,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 	public void init() {
 		nulldate = view.findViewById(R.id.nulldate);
 		myXListView = (XListView) view.findViewById(R.id.listview);
-		bottom = (View) view.findViewById(R.id.bottom);
+		bottom = view.findViewById(R.id.bottom);
 		myXListView.setPullLoadEnable(true);// 允许上拉
 		myXListView.setXListViewListener(this);
 		myXListView.setPullRefreshEnable(true);// 允许下拉

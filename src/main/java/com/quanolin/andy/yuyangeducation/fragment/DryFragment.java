@@ -58,7 +58,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 	public void init() {
 		nulldate = view.findViewById(R.id.nulldate);
 		myXListView = (XListView) view.findViewById(R.id.listview);
-		bottom = (View) view.findViewById(R.id.bottom);
+		bottom = view.findViewById(R.id.bottom);
 		allselect = (TextView) view.findViewById(R.id.allselect);
 		deleteselected = (TextView) view.findViewById(R.id.deleteselected);
 		allselect.setOnClickListener(this);

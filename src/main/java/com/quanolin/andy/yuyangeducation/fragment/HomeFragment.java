@@ -129,7 +129,7 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 	}
 	private void init() {
 		initLocation();
-		select_city_view = (View) view.findViewById(R.id.select_city_view);
+		select_city_view = view.findViewById(R.id.select_city_view);
 		select_city_view.setOnClickListener(this);
 		citylistview = (ListView) view.findViewById(R.id.city_listview);
 		student = view.findViewById(R.id.student);
@@ -452,9 +452,9 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 
 		for (int i = 0; i < listmapUrl.size(); i++) {
 			if (position == i) {
-				((ImageView) (imageList.get(i))).setBackgroundResource(R.drawable.feature_point_cur);
+				imageList.get(i).setBackgroundResource(R.drawable.feature_point_cur);
 			} else {
-				((ImageView) (imageList.get(i))).setBackgroundResource(R.drawable.feature_point);
+				imageList.get(i).setBackgroundResource(R.drawable.feature_point);
 			}
 
 		}
