@@ -368,38 +368,38 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 	ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				ImageLoader.getInstance().displayImage(listmapUrl.get(listmapUrl.size() - 1).getURL(),
-						viewsList.get(arg0), options);
-				finalpositoin = listmapUrl.size() + 1;
-			} else if (arg0 == viewsList.size() - 1) {
-				ImageLoader.getInstance().displayImage(listmapUrl.get(0).getURL(), viewsList.get(arg0), options);
-				finalpositoin = 0;
+						viewsList.get(position), options);
+				nextPosition = listmapUrl.size() + 1;
+			} else if (position == viewsList.size() - 1) {
+				ImageLoader.getInstance().displayImage(listmapUrl.get(0).getURL(), viewsList.get(position), options);
+				nextPosition = 0;
 			} else {
-				ImageLoader.getInstance().displayImage(listmapUrl.get(arg0 - 1).getURL(), viewsList.get(arg0),
+				ImageLoader.getInstance().displayImage(listmapUrl.get(position - 1).getURL(), viewsList.get(position),
 						options);
-				finalpositoin = arg0 + 1;
+				nextPosition = position + 1;
 			}
 			// Landing on an end page jumps without animation to the real page it repeats. With 3
 			// banners, page 0 jumps to page 3 and page 4 jumps to page 1. That jump fires this
 			// listener again, and the dots are updated on that second call.
-			int pageIndex = arg0;
-			if (arg0 == 0)
+			int pageIndex = position;
+			if (position == 0)
 				pageIndex = listmapUrl.size();
-			else if (arg0 == listmapUrl.size() + 1)
+			else if (position == listmapUrl.size() + 1)
 				pageIndex = 1;
 
-			if (arg0 != pageIndex) {
+			if (position != pageIndex) {
 				viewpager.setCurrentItem(pageIndex, false);
 			} else {
 
 				int pagercount = viewsList.size() - 2;
 				if (viewsList != null && pagercount > 0)
-					new StringBuilder(String.valueOf(arg0)).append("/").append(pagercount).toString();
+					new StringBuilder(String.valueOf(position)).append("/").append(pagercount).toString();
 				// Pager page n maps to banner index n - 1, because page 0 is the extra leading
 				// page.
-				setimageview_dian(arg0 - 1);
+				setimageview_dian(position - 1);
 			}
 
 		}
@@ -409,10 +409,10 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// A drag stops auto-advance. Once the drag settles it restarts, and the isstart flag
 			// keeps it from being posted twice.
-			switch (arg0) {
+			switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:// 0
 				break;
 			case ViewPager.SCROLL_STATE_DRAGGING:// 1
@@ -438,11 +438,11 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 
 		@Override
 		public void run() {
-			viewpager.setCurrentItem(finalpositoin);
+			viewpager.setCurrentItem(nextPosition);
 			handler.postDelayed(runnable, 2000);
 		}
 	};
-	int finalpositoin = 1;
+	int nextPosition = 1;
 	boolean isstart = false;
 
 	/**
@@ -462,16 +462,16 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 
 	// 点击事件
 	@Override
-	public void onclicPager(int arg0) {
+	public void onclicPager(int position) {
 		isstart = false;
 		handler.removeCallbacks(runnable);
-		Log.e("HomeFragment", "position=" + arg0);
-		// Pager position arg0 maps to banner arg0 - 1. Only banners with a non-empty web URL open
+		Log.e("HomeFragment", "position=" + position);
+		// Pager position n maps to banner n - 1. Only banners with a non-empty web URL open
 		// WebViewActivity, and any tap stops auto-advance.
-		if (listmapUrl.get(arg0 - 1).getWeburl() != null && !listmapUrl.get(arg0 - 1).getWeburl().equals("")) {
+		if (listmapUrl.get(position - 1).getWeburl() != null && !listmapUrl.get(position - 1).getWeburl().equals("")) {
 			Intent intent = new Intent(Constants.MainActivity, WebViewActivity.class);
-			intent.putExtra("url", listmapUrl.get(arg0 - 1).getWeburl());// 加载的地址
-			intent.putExtra("title", listmapUrl.get(arg0 - 1).getTitle());// 标题
+			intent.putExtra("url", listmapUrl.get(position - 1).getWeburl());// 加载的地址
+			intent.putExtra("title", listmapUrl.get(position - 1).getTitle());// 标题
 			Constants.MainActivity.startActivity(intent);
 		}
 
