@@ -394,9 +394,6 @@ public class HomeFragment extends QuanoLinEducationBaseFragment implements AMapL
 				viewpager.setCurrentItem(pageIndex, false);
 			} else {
 
-				int pagercount = viewsList.size() - 2;
-				if (viewsList != null && pagercount > 0)
-					new StringBuilder(String.valueOf(position)).append("/").append(pagercount).toString();
 				// Pager page n maps to banner index n - 1, because page 0 is the extra leading
 				// page.
 				setimageview_dian(position - 1);
