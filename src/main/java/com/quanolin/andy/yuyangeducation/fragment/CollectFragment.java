@@ -46,12 +46,12 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // A transaction is begun on every click but committed only in the tab branches.
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.message:
                 // While editing, a tab click only leaves edit mode and does not switch; a second
                 // click switches.

@@ -170,19 +170,19 @@ public class TeacherCourseFragment extends QuanoLinEducationBaseFragment impleme
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int arg2, long arg3) {
+                                                int position, long arg3) {
                             Intent intent = new Intent(getActivity(),
                                     CourseDetailsActivity.class);
                             // Positions from 1 map to list index position-1, and position 0 falls
                             // back to index 0. The price is sent under the key "teacherLogUrl".
-                            if (arg2 > 0) {
-                                intent.putExtra("courseId", list.get(arg2 - 1).getCourseId());
-                                intent.putExtra("teacherLogUrl", list.get(arg2 - 1).getPrice());
-                                intent.putExtra("flag", list.get(arg2 - 1).getIsapply());
+                            if (position > 0) {
+                                intent.putExtra("courseId", list.get(position - 1).getCourseId());
+                                intent.putExtra("teacherLogUrl", list.get(position - 1).getPrice());
+                                intent.putExtra("flag", list.get(position - 1).getIsapply());
                             } else {
-                                intent.putExtra("courseId", list.get(arg2).getCourseId());
-                                intent.putExtra("teacherLogUrl", list.get(arg2).getPrice());
-                                intent.putExtra("flag", list.get(arg2).getIsapply());
+                                intent.putExtra("courseId", list.get(position).getCourseId());
+                                intent.putExtra("teacherLogUrl", list.get(position).getPrice());
+                                intent.putExtra("flag", list.get(position).getIsapply());
                             }
                             getActivity().startActivity(intent);
                         }
