@@ -142,7 +142,7 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
                             collectTeacherFragment.list.get(i).setVisible(false);
                             collectTeacherFragment.list.get(i).setSelect(false);
                         }
-                        collectTeacherFragment.courseId.clear();
+                        collectTeacherFragment.teacherIds.clear();
                         CollectTeacherFragment.allselect.setText("全选");
                         if(collectTeacherFragment.adapter!=null){
                             collectTeacherFragment.adapter.notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class CollectFragment extends QuanoLinEducationBaseFragment {
                             dryFragment.list.get(i).setVisible(false);
                             dryFragment.list.get(i).setSelect(false);
                         }
-                        dryFragment.courseId.clear();
+                        dryFragment.cargoIds.clear();
                         dryFragment.allselect.setText("全选");
                         dryFragment.adapter.notifyDataSetChanged();
                         DryFragment.bottom.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 	/**
 	 * Ids of the teachers currently selected. This list is sent as the batch to delete.
 	 */
-	public List<String> courseId = new ArrayList<String>();
+	public List<String> teacherIds = new ArrayList<String>();
 	public static View bottom;
 	/**
 	 * Row whose collect toggle is in flight, or -1 when none. It is read back when the 5006 reply
@@ -73,14 +73,14 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 				allselect.setText("取消全选");
 				// Cleared before refilling so that selecting all again does not add the same id
 				// twice.
-				courseId.clear();
+				teacherIds.clear();
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setSelect(true);
-					courseId.add(list.get(i).getTeacherid());
+					teacherIds.add(list.get(i).getTeacherid());
 				}
 			} else if (allselect.getText().toString().trim().equals("取消全选")) {
 				allselect.setText("全选");
-				courseId.clear();
+				teacherIds.clear();
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setSelect(false);
 				}
@@ -88,7 +88,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 			adapter.notifyDataSetInvalidated();
 			break;
 		case R.id.deleteselected:
-			deleteCollectCourse(courseId);
+			deleteCollectTeacher(teacherIds);
 			break;
 
 		default:
@@ -100,7 +100,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 	/*
 	 * 取消收藏
 	 */
-	public void deleteCollectCourse(List<String> list) {
+	public void deleteCollectTeacher(List<String> list) {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
@@ -152,7 +152,7 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 				if (pageNo == 1) {
 					list.clear();
 					// the reloaded rows are unselected, so no id stays selected either
-					courseId.clear();
+					teacherIds.clear();
 					allselect.setText("全选");
 					myXListView.stopRefresh();
 					// Page 1 swaps in the server's list object, so the adapter and listeners below
@@ -210,11 +210,11 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 						case R.id.selectitem:
 							if (listBean.isSelect()) {
 								// Removes by id value, taking out the first matching entry.
-								courseId.remove(listBean.getTeacherid());
+								teacherIds.remove(listBean.getTeacherid());
 								list.get(position).setSelect(false);
 							} else {
 								list.get(position).setSelect(true);
-								courseId.add(listBean.getTeacherid());
+								teacherIds.add(listBean.getTeacherid());
 							}
 							adapter.notifyDataSetInvalidated();
 							break;
@@ -294,13 +294,13 @@ public class CollectTeacherFragment extends QuanoLinEducationBaseFragment implem
 	/**
 	 * Here the second argument holds a teacher id. It goes to the server as "teacherid".
 	 */
-	public void iscollect(String iscollect, String courseId) {
+	public void iscollect(String iscollect, String teacherId) {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("iscollect", iscollect);
-		params.put("teacherid", courseId);
+		params.put("teacherid", teacherId);
 		params.put("sign", "quanolin");
 		new QuanoLinEducationBaseHandler("saveCollectCourse.do", 5006, handler,
 				getActivity(), params).submit();

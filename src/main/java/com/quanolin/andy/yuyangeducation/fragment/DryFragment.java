@@ -39,7 +39,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 	public CollectDryListAdapter adapter = new CollectDryListAdapter(Constants.MainActivity, list);
 	View nulldate;
 	public TextView allselect, deleteselected;
-	public List<String> courseId = new ArrayList<String>();
+	public List<String> cargoIds = new ArrayList<String>();
 	public static View bottom;
 	/**
 	 * Row whose toggle is in flight, or -1 when none. Together with iscollect it tells the 5006
@@ -96,7 +96,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 				if (pageNo == 1) {
 					list.clear();
 					// the reloaded rows are unselected, so no id stays selected either
-					courseId.clear();
+					cargoIds.clear();
 					allselect.setText("全选");
 					myXListView.stopRefresh();
 					// Page 1 swaps in the server's list object, which is why the adapter is
@@ -151,11 +151,11 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 							break;
 						case R.id.selectitem:
 							if (listBean.isSelect()) {
-								courseId.remove(listBean.getId());
+								cargoIds.remove(listBean.getId());
 								list.get(position).setSelect(false);
 							} else {
 								list.get(position).setSelect(true);
-								courseId.add(listBean.getId());
+								cargoIds.add(listBean.getId());
 							}
 							adapter.notifyDataSetInvalidated();
 							break;
@@ -224,14 +224,14 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 		return false;
 	}
 
-	public void iscollect(String iscollect, String courseId) {
+	public void iscollect(String iscollect, String cargoId) {
 		RequestParams params = new RequestParams();
 		// Sends the item id as "cargoId" to collectCargo.do, as the item's own screen does.
 		SharedPreferences shared1 = Constants.MainActivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("iscollect", iscollect);
-		params.put("cargoId", courseId);
+		params.put("cargoId", cargoId);
 		params.put("sign", "quanolin");
 		new QuanoLinEducationBaseHandler("collectCargo.do", 5006, handler,
 				Constants.MainActivity, params).submit();
@@ -260,14 +260,14 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 			if (allselect.getText().toString().trim().equals("全选")) {
 				allselect.setText("取消全选");
 				// Cleared first so that repeated select-all does not duplicate ids.
-				courseId.clear();
+				cargoIds.clear();
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setSelect(true);
-					courseId.add(list.get(i).getId());
+					cargoIds.add(list.get(i).getId());
 				}
 			} else if (allselect.getText().toString().trim().equals("取消全选")) {
 				allselect.setText("全选");
-				courseId.clear();
+				cargoIds.clear();
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setSelect(false);
 				}
@@ -275,7 +275,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 			adapter.notifyDataSetInvalidated();
 			break;
 		case R.id.deleteselected:
-			deleteCollectCourse(courseId);
+			deleteCollectCargo(cargoIds);
 			break;
 
 		default:
@@ -287,7 +287,7 @@ public class DryFragment extends QuanoLinEducationBaseFragment implements XListV
 	/*
 	 * 取消收藏
 	 */
-	public void deleteCollectCourse(List<String> list) {
+	public void deleteCollectCargo(List<String> list) {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared1 = getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");

@@ -240,14 +240,14 @@ public class FunctionTeacherFragment extends QuanoLinEducationBaseFragment imple
 	/**
 	 * 收藏老师
 	 */
-	public void iscollect(String iscollect, String courseId) {
+	public void iscollect(String iscollect, String teacherId) {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared1 = Constants.functionactivity.getSharedPreferences("first_start_config",
 				Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 		params.put("userId", userId);// 用户id
 		params.put("iscollect", iscollect);// 操作,0，取消收藏，1收藏
-		params.put("teacherId", courseId);// 老师id
+		params.put("teacherId", teacherId);// 老师id
 		params.put("sign", "quanolin");
 		QuanoLinEducationBaseHandler handler1 = new QuanoLinEducationBaseHandler("saveCollectTeacher.do", 5006, handler,
 				Constants.functionactivity, params);
