@@ -201,9 +201,9 @@ public class CollectCourseListAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(list.get(position).getTeacherPic())) {
 			try {
 				BitmapDisplayConfig btm = new BitmapDisplayConfig();
-				Drawable nn = context.getResources().getDrawable(R.drawable.logo);
-				btm.setLoadingDrawable(nn);
-				btm.setLoadFailedDrawable(nn);
+				Drawable loadingDrawable = context.getResources().getDrawable(R.drawable.logo);
+				btm.setLoadingDrawable(loadingDrawable);
+				btm.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getTeacherPic(),
 						holder.userlog, options);
 			} catch (Exception e) {

@@ -113,9 +113,9 @@ public class CollectTeacherListAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(list.get(position).getUserPhoto())) {
 			try {
 				BitmapDisplayConfig btm = new BitmapDisplayConfig();
-				Drawable nn = context.getResources().getDrawable(R.drawable.logo);
-				btm.setLoadingDrawable(nn);
-				btm.setLoadFailedDrawable(nn);
+				Drawable loadingDrawable = context.getResources().getDrawable(R.drawable.logo);
+				btm.setLoadingDrawable(loadingDrawable);
+				btm.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getUserPhoto(),
 						holder.teacherlog, options);
 			} catch (Exception e) {

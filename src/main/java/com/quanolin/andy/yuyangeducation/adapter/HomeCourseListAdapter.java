@@ -112,10 +112,10 @@ public class HomeCourseListAdapter extends BaseAdapter
         	try
 			{
 				BitmapDisplayConfig btm = new BitmapDisplayConfig();
-				Drawable nn = context.getResources().getDrawable(
+				Drawable loadingDrawable = context.getResources().getDrawable(
 						R.drawable.logo);
-				btm.setLoadingDrawable(nn);
-				btm.setLoadFailedDrawable(nn);
+				btm.setLoadingDrawable(loadingDrawable);
+				btm.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getTeacherPic(), holder.userlog, options);
 			} catch (Exception e)
 			{
