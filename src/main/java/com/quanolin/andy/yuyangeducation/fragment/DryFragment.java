@@ -28,8 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the user's collected dry goods page by page. It has the same collect toggle, select-all
- * and batch delete as the teacher list.
+ * Shows the user's collected dry goods page by page, with the same select-all and batch delete as
+ * the teacher list. Its row listener also handles the collect star, which CollectDryListAdapter
+ * does not wire up.
  */
 public class DryFragment extends QuanoLinEducationBaseFragment implements XListView.IXListViewListener {
 	View view;
