@@ -89,14 +89,14 @@ public class CollectTeacherListAdapter extends BaseAdapter {
 		}
 		// Name and type are joined with "--". Name "A" and type "B" give "A--B", a missing name
 		// gives "--B", a missing type gives "A", and neither gives an empty line.
-		String teachertype = "";
+		String nameAndType = "";
 		if (list.get(position).getRealName() != null) {
-			teachertype = list.get(position).getRealName();
+			nameAndType = list.get(position).getRealName();
 		}
 		if (list.get(position).getTeacherType() != null) {
-			teachertype = teachertype + "--" + list.get(position).getTeacherType();
+			nameAndType = nameAndType + "--" + list.get(position).getTeacherType();
 		}
-		holder.nameandyjob.setText(teachertype);
+		holder.nameandyjob.setText(nameAndType);
 		// A school age of 5 shows as "5年教龄".
 		if (list.get(position).getSchoolage() != null) {
 			holder.jobage.setText(list.get(position).getSchoolage()

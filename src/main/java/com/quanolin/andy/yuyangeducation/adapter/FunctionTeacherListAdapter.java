@@ -90,15 +90,15 @@ public class FunctionTeacherListAdapter extends BaseAdapter{
 		// The name line is realName, then "--" and teacherType. For example, "X" and "lecturer"
 		// give "X--lecturer". A missing name gives "--lecturer", a missing type gives just "X",
 		// and if both are missing the text is set to "".
-		String teachertype="";
+		String nameAndType="";
 		if (list.get(position).getRealName()!=null) {
-			teachertype=list.get(position).getRealName();
+			nameAndType=list.get(position).getRealName();
 		}
 		
 		if (list.get(position).getTeacherType()!=null) {
-			teachertype+="--"+list.get(position).getTeacherType();
+			nameAndType+="--"+list.get(position).getTeacherType();
 		}
-		holder.nameandyjob.setText(teachertype);
+		holder.nameandyjob.setText(nameAndType);
 			
 		
 
