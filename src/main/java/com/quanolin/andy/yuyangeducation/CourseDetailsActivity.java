@@ -144,21 +144,21 @@ public class CourseDetailsActivity extends QuanoLinEducationBaseActivity{
 			studygain.setText(response.getResult().get(0).getLearningcontent());
 			// Builds one line from three pieces. For example, max 30, applied 12 and start 10 give
 			// "最大人数30人(已报12人,10人起开班)".
-			String testString1 = "最大人数"+response.getResult().get(0).getMaxCount()+"人";   
-			String testString2 = "(已报"+response.getResult().get(0).getApplyCount()+"人,";   
-			String testString3 = response.getResult().get(0).getStartclasspeople()+"人起开班)";   
-			String totla = testString1+testString2+testString3;
+			String maxText = "最大人数"+response.getResult().get(0).getMaxCount()+"人";   
+			String appliedText = "(已报"+response.getResult().get(0).getApplyCount()+"人,";   
+			String startText = response.getResult().get(0).getStartclasspeople()+"人起开班)";   
+			String total = maxText+appliedText+startText;
 			
-			ssb = new SpannableStringBuilder(totla);  
-			// Every span boundary is testString1.length(). The first piece is full size in
+			ssb = new SpannableStringBuilder(total);  
+			// Every span boundary is maxText.length(). The first piece is full size in
 			// color_2, and the rest is 0.7 size in color_4. Editing the pieces moves the boundary.
-			ssb.setSpan(new RelativeSizeSpan(1.0f), 0, testString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置是字体大小
-			ssb.setSpan(new RelativeSizeSpan(0.7f), testString1.length(), totla.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置是字体大小
+			ssb.setSpan(new RelativeSizeSpan(1.0f), 0, maxText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置是字体大小
+			ssb.setSpan(new RelativeSizeSpan(0.7f), maxText.length(), total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置是字体大小
 			
 			// EXCLUSIVE_INCLUSIVE means text inserted exactly at the end of the first piece would
 			// also take color_2.
-			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_2)), 0, testString1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4)), testString1.length(), totla.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_2)), 0, maxText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4)), maxText.length(), total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			feature.setText(ssb);
 			courserecommend.setText(response.getResult().get(0).getCoursedesciption());
 			classroom.setText(response.getResult().get(0).getClassroom());
