@@ -68,11 +68,11 @@ public class MyIndentingDetailActivity extends QuanoLinEducationBaseActivity {
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
-		super.handleMessage(arg0);
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 6008:
-			IndentDetailsResponse response = gson.fromJson((String) arg0.obj, IndentDetailsResponse.class);
+			IndentDetailsResponse response = gson.fromJson((String) msg.obj, IndentDetailsResponse.class);
 			// no order row (an unknown or removed order): the fields stay empty and signup does nothing
 			if (response.getResult() == null || response.getResult().isEmpty()) {
 				break;
@@ -115,9 +115,9 @@ public class MyIndentingDetailActivity extends QuanoLinEducationBaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.left:
 			finish();
 
