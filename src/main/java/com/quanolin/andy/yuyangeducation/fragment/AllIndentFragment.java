@@ -81,7 +81,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
         new QuanoLinEducationBaseHandler("myOrder.do", 6002, handler, getActivity(), params).submit();
     }
   
-    public void deleteHelp(String id){
+    public void deleteOrder(String id){
     	RequestParams params2 = new RequestParams();
         params2.put("sign", "quanolin");
         params2.put("orderno", id);
@@ -99,7 +99,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
 		case R.id.affirm:
 			break1=0;
 			onlong_delete.setVisibility(View.GONE);
-			deleteHelp(delete_id);
+			deleteOrder(delete_id);
 			break;
 		case R.id.cancel:
 			break1=0;

@@ -54,7 +54,7 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 		case R.id.affirm:// 删除确定
 			break1 = 0;
 			onlong_delete.setVisibility(View.GONE);
-			deleteHelp(delete_id);
+			deleteOrder(delete_id);
 			break;
 		case R.id.cancel:// 删除取消
 			break1 = 0;
@@ -66,7 +66,7 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 	}
 
 	// 删除长按出现的订单
-	public void deleteHelp(String id) {
+	public void deleteOrder(String id) {
 		RequestParams params = new RequestParams();
 		params.put("sign", "YOUR_SIGN");
 		params.put("orderno", id);// 订单号

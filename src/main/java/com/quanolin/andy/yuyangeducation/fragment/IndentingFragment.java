@@ -76,7 +76,7 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 			
 			// delete_id is the order number captured by the last long press. The reply arrives as
 			// message 10005.
-			deleteHelp(delete_id);
+			deleteOrder(delete_id);
 			break;
 		case R.id.cancel:
 			break1 = 0;
@@ -88,7 +88,7 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 		}
 	}
 
-	public void deleteHelp(String id) {
+	public void deleteOrder(String id) {
 		RequestParams params2 = new RequestParams();
 		params2.put("sign", "quanolin");
 		params2.put("orderno", id);

@@ -72,7 +72,7 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 		case R.id.affirm:
 			break1 = 0;
 			onlong_delete.setVisibility(View.GONE);
-			deleteHelp(delete_id);
+			deleteOrder(delete_id);
 
 			break;
 		case R.id.cancel:
@@ -87,7 +87,7 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 
 	}
 
-	public void deleteHelp(String id) {
+	public void deleteOrder(String id) {
 		// 删除指定订单
 		RequestParams params1 = new RequestParams();
 		params1.put("sign", "quanolin");
