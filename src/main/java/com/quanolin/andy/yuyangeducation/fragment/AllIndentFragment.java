@@ -39,11 +39,11 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
     /**
      * Set to 1 while the delete overlay is showing, and item clicks do not open the detail then.
      */
-    public int break1=0;
+    public int deletePanelShown=0;
     /**
      * The index in list to remove when the delete reply arrives. -1 means none.
      */
-    public int deleteid=-1;
+    public int deleteIndex=-1;
     /**
      * These initialisers run when the fragment is constructed, so Constants.indentactivity must
      * already be set by then. userId is read once here, not on each request.
@@ -61,7 +61,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
 	public void init() {
         nulldate=view.findViewById(R.id.nulldate);
         onlong_delete=view.findViewById(R.id.onlong_delete);
-        // Tapping the overlay, affirm or cancel hides the overlay and clears break1. Only affirm
+        // Tapping the overlay, affirm or cancel hides the overlay and clears deletePanelShown. Only affirm
         // sends the delete.
         onlong_delete.setOnClickListener(this);
         view.findViewById(R.id.affirm).setOnClickListener(this);
@@ -85,7 +85,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
     	RequestParams params2 = new RequestParams();
         params2.put("sign", "quanolin");
         params2.put("orderno", id);
-        // The reply arrives as 10005 and removes row deleteid from the list.
+        // The reply arrives as 10005 and removes row deleteIndex from the list.
         new QuanoLinEducationBaseHandler("deleteOrder.do", 10005, handler, Constants.indentactivity, params2).submit();
     }
     @Override
@@ -93,16 +93,16 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
     	super.onClick(v);
     	switch (v.getId()) {
 		case R.id.onlong_delete:
-			break1=0;
+			deletePanelShown=0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 		case R.id.affirm:
-			break1=0;
+			deletePanelShown=0;
 			onlong_delete.setVisibility(View.GONE);
 			deleteOrder(delete_id);
 			break;
 		case R.id.cancel:
-			break1=0;
+			deletePanelShown=0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 
@@ -185,7 +185,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
             					intent.putExtra("weixin", list.get(position).getWeixin());
             				}
             				// The detail opens only when no long press is pending.
-            				if (break1==0) {
+            				if (deletePanelShown==0) {
             					Constants.indentactivity.startActivity(intent);	
 							}
             				
@@ -200,17 +200,17 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
 						public boolean onItemLongClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							// Returning false leaves the long click unconsumed, so the item click
-							// can still fire on release. Setting break1 first makes that click
+							// can still fire on release. Setting deletePanelShown first makes that click
 							// skip the detail.
-							break1=1;
+							deletePanelShown=1;
 							onlong_delete.setVisibility(View.VISIBLE);
 							// The order number used by affirm. It is the same index that is saved
-							// in deleteid.
+							// in deleteIndex.
 							delete_id=list.get(position>0 ? position-1 : position).getOrderNumber();
 							if (position>0) {
-								deleteid=position-1;
+								deleteIndex=position-1;
 							}else {
-								deleteid=position;
+								deleteIndex=position;
 							}
 							return false;
 						}
@@ -225,8 +225,8 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
             case 10005:
             	// The range check skips the removal if the list no longer holds that index, for
             	// example after a refresh replaced it.
-            	if (deleteid>-1&&deleteid<list.size()) {
-					list.remove(deleteid);
+            	if (deleteIndex>-1&&deleteIndex<list.size()) {
+					list.remove(deleteIndex);
 				}
             	adapter.notifyDataSetInvalidated();
             break;

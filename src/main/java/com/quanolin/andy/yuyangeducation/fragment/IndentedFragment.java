@@ -33,8 +33,8 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 	public List<IndentBean> list = new ArrayList<IndentBean>();
 	public String delete_id = "";
 	View onlong_delete;
-	public int break1 = 0;
-	public int deleteid = -1;
+	public int deletePanelShown = 0;
+	public int deleteIndex = -1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,16 +48,16 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.onlong_delete:// 长按出现的删除
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 		case R.id.affirm:// 删除确定
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			deleteOrder(delete_id);
 			break;
 		case R.id.cancel:// 删除取消
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 		default:
@@ -157,9 +157,9 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 						else
 							intent.putExtra("indentNumber", list.get(position).getOrderNumber());
 						// A long press also delivers a click because onItemLongClick returns
-						// false. break1 stays 1 until the delete panel is closed, so that click
+						// false. deletePanelShown stays 1 until the delete panel is closed, so that click
 						// does not open the details screen.
-						if (break1 == 0)
+						if (deletePanelShown == 0)
 							Constants.indentactivity.startActivity(intent);
 					}
 				});
@@ -167,15 +167,15 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-						break1 = 1;
+						deletePanelShown = 1;
 						onlong_delete.setVisibility(View.VISIBLE);
 						delete_id = list.get(position > 0 ? position - 1 : position).getOrderNumber();
-						// deleteid is the list index removed locally once the delete request
+						// deleteIndex is the list index removed locally once the delete request
 						// succeeds.
 						if(position>0)
-						deleteid = position-1;
+						deleteIndex = position-1;
 						else
-						deleteid = position;
+						deleteIndex = position;
 						return false;
 					}
 				});
@@ -187,8 +187,8 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 			break;
 		case 10005:// 删除订单
 			// The bounds check skips the local removal when no valid row was recorded.
-			if(deleteid>-1&&deleteid<list.size()){
-				list.remove(deleteid);
+			if(deleteIndex>-1&&deleteIndex<list.size()){
+				list.remove(deleteIndex);
 			}
 			adapter.notifyDataSetInvalidated();
 			break;

@@ -50,10 +50,10 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 	 * Set to 1 by a long press and back to 0 by any of the three delete-panel buttons. While it is
 	 * 1, row clicks do not open the detail page.
 	 */
-	public int break1 = 0;
+	public int deletePanelShown = 0;
 	public String delete_id = "";
 	/** 正在删除的数据list的下标 */
-	public int deleteid = -1;
+	public int deleteIndex = -1;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -67,11 +67,11 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.onlong_delete:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 		case R.id.affirm:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			
 			// delete_id is the order number captured by the last long press. The reply arrives as
@@ -79,7 +79,7 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 			deleteOrder(delete_id);
 			break;
 		case R.id.cancel:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 
@@ -219,7 +219,7 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 						intent.putExtra("indentNumber",
 								list.get(position).getOrderNumber());
 					}
-					if (break1==0) {
+					if (deletePanelShown==0) {
 						Constants.indentactivity.startActivity(intent);
 					}else {
 						return;
@@ -233,15 +233,15 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View itemView, int position, long id) {
 					// Returning false leaves the press unconsumed, so a row click can still
-					// follow. break1 stops that click from opening the detail page.
-					break1=1;
+					// follow. deletePanelShown stops that click from opening the detail page.
+					deletePanelShown=1;
 					onlong_delete.setVisibility(View.VISIBLE);
 					if (position>0) {
-						deleteid=position-1;
+						deleteIndex=position-1;
 					}else{
-						deleteid=position;
+						deleteIndex=position;
 					}
-					delete_id=list.get(deleteid).getOrderNumber();
+					delete_id=list.get(deleteIndex).getOrderNumber();
 					return false;
 				}
 
@@ -250,8 +250,8 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 		case 10005:
 			// The index check keeps -1, or an index past a list changed by a later refresh, from
 			// throwing.
-			if (deleteid>-1 && deleteid<list.size()) {
-				list.remove(deleteid);
+			if (deleteIndex>-1 && deleteIndex<list.size()) {
+				list.remove(deleteIndex);
 			}
 			
 			adapter.notifyDataSetInvalidated();

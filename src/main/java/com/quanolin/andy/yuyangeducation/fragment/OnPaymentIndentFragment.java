@@ -42,9 +42,9 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 	 * Flag: 1 while the delete overlay shown by a long press is visible, 0 otherwise. While
 	 * it is 1, tapping a row does not open the order detail.
 	 */
-	public int break1 = 0;
+	public int deletePanelShown = 0;
 
-	public int deleteid = -1;// 长按项在list中的位置，-1表示未选中
+	public int deleteIndex = -1;// 长按项在list中的位置，-1表示未选中
 
 	View onlong_delete;
 	public String delete_id = "";// 被删除订单的编号
@@ -62,21 +62,21 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 	public void onClick(View v) {
 		super.onClick(v);
 
-		// All three overlay buttons hide the overlay and clear break1. Only affirm sends the
+		// All three overlay buttons hide the overlay and clear deletePanelShown. Only affirm sends the
 		// delete request.
 		switch (v.getId()) {
 		case R.id.onlong_delete:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 		case R.id.affirm:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			deleteOrder(delete_id);
 
 			break;
 		case R.id.cancel:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 
 			break;
@@ -93,7 +93,7 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 		params1.put("sign", "quanolin");
 		params1.put("orderno", id);
 
-		// The reply comes back as message 10005, where the row at deleteid is removed from list.
+		// The reply comes back as message 10005, where the row at deleteIndex is removed from list.
 		new QuanoLinEducationBaseHandler("deleteOrder.do", 10005,
 				handler, Constants.indentactivity, params1).submit();
 
@@ -239,7 +239,7 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 									.getOrderNumber());
 						}
 
-						if (break1 == 0) {
+						if (deletePanelShown == 0) {
 							Constants.indentactivity.startActivity(intent);
 						}
 
@@ -252,20 +252,20 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View itemView, int position, long id) {
-						break1 = 1;
+						deletePanelShown = 1;
 						onlong_delete.setVisibility(View.VISIBLE);
 						// Saves the order number for the affirm button and the row index for the
 						// 10005 handler.
 						delete_id = list.get(position > 0 ? position - 1 : position).getOrderNumber();
 
 						if (position > 0) {
-							deleteid = position - 1;
+							deleteIndex = position - 1;
 						} else {
-							deleteid = position;
+							deleteIndex = position;
 						}
 
 						// Returning false leaves the long press unconsumed, so the normal item
-						// click can still follow. Setting break1 to 1 stops that click from
+						// click can still follow. Setting deletePanelShown to 1 stops that click from
 						// opening the detail.
 						return false;
 					}
@@ -283,8 +283,8 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 		case 10005:
 			// 删除指定订单
 
-			if (deleteid > -1 && deleteid < list.size()) {
-				list.remove(deleteid);
+			if (deleteIndex > -1 && deleteIndex < list.size()) {
+				list.remove(deleteIndex);
 			}
 
 			adapter.notifyDataSetInvalidated();
