@@ -152,8 +152,6 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
                         public void onRightItemClick(View v, int position, IndentBean listBean) {
                             switch (v.getId()) {
                                 case R.id.signup:
-                                    getActivity().getSharedPreferences("first_start_config", 0)
-                                            .getBoolean("islog",false);
                                     Intent intent = new Intent(getActivity(), PayMentActivity.class);
                                     intent.putExtra("indentnumber", listBean.getOrderNumber());
                                     intent.putExtra("price", listBean.getPrice());

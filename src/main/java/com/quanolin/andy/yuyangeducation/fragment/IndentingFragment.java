@@ -182,11 +182,6 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 
 					case R.id.signup:
 
-						SharedPreferences shared1 = Constants.indentactivity
-								.getSharedPreferences("first_start_config",
-										Activity.MODE_PRIVATE);
-						boolean islog = shared1.getBoolean("islog", false);
-
 						Intent intent = new Intent(Constants.indentactivity,
 								PayMentActivity.class);
 						intent.putExtra("indentnumber",

@@ -197,10 +197,6 @@ public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment imple
 						switch (v.getId()) {
 						case R.id.signup:
 
-							getActivity().getSharedPreferences(
-									"first_start_config", 0)
-									.getBoolean("islog", false);
-
 							Intent intent = new Intent(getActivity(),
 									PayMentActivity.class);
 							intent.putExtra("indentnumber",
