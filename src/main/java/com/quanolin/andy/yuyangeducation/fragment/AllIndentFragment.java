@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class AllIndentFragment extends QuanoLinEducationBaseFragment implements 
      * These initialisers run when the fragment is constructed, so Constants.indentactivity must
      * already be set by then. userId is read once here, not on each request.
      */
-    SharedPreferences shared1 = Constants.indentactivity.getSharedPreferences("first_start_config", 0);
+    SharedPreferences shared1 = Constants.indentactivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
     String userId = shared1.getString(Constants.userID, "");
     public String delete_id="";
 	@Override

@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 	public void getdate(int pageNo) {
 		RequestParams params = new RequestParams();
 		SharedPreferences shared =
-				getActivity().getSharedPreferences("first_start_config", 0);
+				getActivity().getSharedPreferences("first_start_config", Context.MODE_PRIVATE);
 		String userId = shared.getString(Constants.userID, "");
 		params.put("userId", userId);
 		params.put("pageSize", Constants.pageSize);

@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class OnWasCouponFragment extends QuanoLinEducationBaseFragment implement
 		RequestParams params = new RequestParams();
 
 		SharedPreferences shared1 = getActivity().getSharedPreferences(
-				"first_start_config", 0);
+				"first_start_config", Context.MODE_PRIVATE);
 		String userId = shared1.getString(Constants.userID, "");
 
 		params.put("userId", userId);
