@@ -75,9 +75,9 @@ public class IndentedFragment extends QuanoLinEducationBaseFragment implements X
 				params).submit();
 	}
 	public void init() {
-		nulldate = (View) view.findViewById(R.id.nulldate);
+		nulldate = view.findViewById(R.id.nulldate);
 		myXListView = (XListView) view.findViewById(R.id.listview);
-		onlong_delete = (View) view.findViewById(R.id.onlong_delete);
+		onlong_delete = view.findViewById(R.id.onlong_delete);
 		onlong_delete.setOnClickListener(this);
 		view.findViewById(R.id.affirm).setOnClickListener(this);
 		view.findViewById(R.id.cancel).setOnClickListener(this);

@@ -198,7 +198,7 @@ public class IndentingFragment extends QuanoLinEducationBaseFragment implements 
 				}
 			});
 
-			myXListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView,
