@@ -1,6 +1,7 @@
 package com.quanolin.andy.yuyangeducation.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -84,27 +85,26 @@ public class CouponListAdapter extends BaseAdapter {
 				holder.line.setBackgroundResource(R.drawable.dian);
 				holder.flag.setVisibility(View.GONE);
 				// a recycled row of a used or expired coupon gets the unused white text back
-				holder.price.setTextColor(0xFFFFFFFF);
-				holder.userule.setTextColor(0xFFFFFFFF);
-				holder.usetime.setTextColor(0xFFFFFFFF);
-				holder.rmb.setTextColor(0xFFFFFFFF);
+				holder.price.setTextColor(Color.WHITE);
+				holder.userule.setTextColor(Color.WHITE);
+				holder.usetime.setTextColor(Color.WHITE);
+				holder.rmb.setTextColor(Color.WHITE);
 			} else if (list.get(position).getState().equals("1")) {
 				holder.view.setBackgroundResource(R.drawable.yiguoqi);
 				holder.line.setBackgroundResource(R.drawable.dian1);
-				// 0xFF000000 is fully opaque black.
-				holder.price.setTextColor(0xFF000000);
-				holder.userule.setTextColor(0xFF000000);
-				holder.usetime.setTextColor(0xFF000000);
-				holder.rmb.setTextColor(0xFF000000);
+				holder.price.setTextColor(Color.BLACK);
+				holder.userule.setTextColor(Color.BLACK);
+				holder.usetime.setTextColor(Color.BLACK);
+				holder.rmb.setTextColor(Color.BLACK);
 				holder.flag.setBackgroundResource(R.drawable.yishiyong1);
 				holder.flag.setVisibility(View.VISIBLE);
 			} else if (list.get(position).getState().equals("-1")) {
 				holder.view.setBackgroundResource(R.drawable.yiguoqi);
 				holder.line.setBackgroundResource(R.drawable.dian1);
-				holder.price.setTextColor(0xFF000000);
-				holder.userule.setTextColor(0xFF000000);
-				holder.usetime.setTextColor(0xFF000000);
-				holder.rmb.setTextColor(0xFF000000);
+				holder.price.setTextColor(Color.BLACK);
+				holder.userule.setTextColor(Color.BLACK);
+				holder.usetime.setTextColor(Color.BLACK);
+				holder.rmb.setTextColor(Color.BLACK);
 				holder.flag.setVisibility(View.VISIBLE);
 				holder.flag.setBackgroundResource(R.drawable.yiguoqi1);
 			}
