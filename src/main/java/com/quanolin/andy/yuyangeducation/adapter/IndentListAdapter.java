@@ -122,11 +122,11 @@ public class IndentListAdapter extends BaseAdapter
         {
         	try
 			{
-				BitmapDisplayConfig btm = new BitmapDisplayConfig();
-				Drawable nn = context.getResources().getDrawable(
+				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
+				Drawable logo = context.getResources().getDrawable(
 						R.drawable.logo);
-				btm.setLoadingDrawable(nn);
-				btm.setLoadFailedDrawable(nn);
+				displayConfig.setLoadingDrawable(logo);
+				displayConfig.setLoadFailedDrawable(logo);
 				imageLoader.displayImage(list.get(position).getTeacherPhoto(), holder.userlog, options);
 			} catch (Exception e)
 			{
