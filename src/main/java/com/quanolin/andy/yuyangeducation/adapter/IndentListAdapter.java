@@ -158,7 +158,7 @@ public class IndentListAdapter extends BaseAdapter
 		TextView pice;//金额多少
 		TextView indentstyle;//状态1-进行中，2-待支付，3-已完成
 		TextView signup;//立刻报名按钮
-		ImageView userlog;//用户图像
+		ImageView userlog;//老师头像
 	}
     public void setOnRightItemClickListener(onRightItemClickListener listener)
     {

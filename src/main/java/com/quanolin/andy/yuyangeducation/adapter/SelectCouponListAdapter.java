@@ -19,7 +19,7 @@ import com.quanolin.andy.yuyangeducation.response.CouponBean;
 import java.util.List;
 
 /**
- * 我的优惠券
+ * 支付时选择优惠券
  *
  */
 public class SelectCouponListAdapter extends BaseAdapter

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已报名片段 Fragment
+ * 待付款片段 Fragment
  */
 public class OnPaymentIndentFragment extends QuanoLinEducationBaseFragment implements
 		XListView.IXListViewListener {
