@@ -150,7 +150,7 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 		userId = shared1.getString(Constants.userID, "");
 		switch (arg0.getId()) {
 		case R.id.iv_new_contact:
-			if (islog == true) {
+			if (islog) {
 				// Does nothing until the 10004 reply has supplied an account name.
 				if (!"".equals(addfriendsname)) {
 					// 不能添加自己
@@ -213,7 +213,7 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 			finish();
 			break;
 		case R.id.collect:// 关注接口
-			if (islog == true) {
+			if (islog) {
 				// does nothing until the 10004 reply has brought the post
 				if (list == null) {
 					break;
@@ -255,7 +255,7 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 			}
 			break;
 		case R.id.searchbutto:// 提问
-			if (islog == true) {// 已登录
+			if (islog) {// 已登录
 				startActivity(new Intent(this, ChatActivity.class).putExtra(
 						"userId", usrId));
 			} else {// 未登录
