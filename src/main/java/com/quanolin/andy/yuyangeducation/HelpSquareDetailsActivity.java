@@ -183,14 +183,14 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 										user.setUsername(addfriendsname);
 										((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().put(addfriendsname, user);
 										String s1 = getResources().getString(R.string.send_successful);
-										Toast.makeText(getApplicationContext(), s1, 1).show();
+										Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
 									}
 								});
 							} catch (final Exception e) {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-										Toast.makeText(getApplicationContext(), s2 + e.getMessage(), 1).show();
+										Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
 									}
 								});
 							}

@@ -157,7 +157,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 		if (!StringUtils.isEmpty(ss)) {
 			params2.put("keyword", ss);
 		}
-		SharedPreferences shared = getSharedPreferences("first_start_config", 0);
+		SharedPreferences shared = getSharedPreferences("first_start_config", MODE_PRIVATE);
 		String userId = shared.getString(Constants.userID, "");
 		params2.put("sign", "quanolin");
 		params2.put("userid", userId);
