@@ -115,7 +115,7 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.searchbutton).setOnClickListener(this);
 
-        nulldate = (View) findViewById(R.id.nulldate);
+        nulldate = findViewById(R.id.nulldate);
         myXListView = (XListView) findViewById(R.id.listview);
         // Pull-up loading starts enabled. It is turned off when a short page or code 500 comes
         // back, and a full page turns it on again.
@@ -126,22 +126,22 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
         citylistview = (ListView) findViewById(R.id.city_listview);
         servicelistview = (ListView) findViewById(R.id.service_listview);
 
-        select_city = (View) findViewById(R.id.select_city);
+        select_city = findViewById(R.id.select_city);
         select_city.setOnClickListener(this);
-        select_resuorce = (View) findViewById(R.id.select_resuorce);
+        select_resuorce = findViewById(R.id.select_resuorce);
         select_resuorce.setOnClickListener(this);
-        select_service = (View) findViewById(R.id.select_service);
+        select_service = findViewById(R.id.select_service);
         select_service.setOnClickListener(this);
-        select_deal = (View) findViewById(R.id.select_deal);
+        select_deal = findViewById(R.id.select_deal);
         select_deal.setOnClickListener(this);
 
-        select_city_view = (View) findViewById(R.id.select_city_view);
+        select_city_view = findViewById(R.id.select_city_view);
         select_city_view.setOnClickListener(this);
-        select_resuorce_view = (View) findViewById(R.id.select_resource_view);
+        select_resuorce_view = findViewById(R.id.select_resource_view);
         select_resuorce_view.setOnClickListener(this);
-        select_service_view = (View) findViewById(R.id.select_service_view);
+        select_service_view = findViewById(R.id.select_service_view);
         select_service_view.setOnClickListener(this);
-        deal_view = (View) findViewById(R.id.deal_view);
+        deal_view = findViewById(R.id.deal_view);
         deal_view.setOnClickListener(this);
 
         city = (TextView) findViewById(R.id.city);
