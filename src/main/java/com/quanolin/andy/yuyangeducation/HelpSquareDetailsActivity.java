@@ -141,14 +141,14 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View v) {
+		super.onClick(v);
 		SharedPreferences shared1 = getSharedPreferences("first_start_config",
 				Activity.MODE_PRIVATE);
 		boolean islog = shared1.getBoolean("islog", false);
 		// Read again on every click, so a login completed in LoginActivity takes effect on return.
 		userId = shared1.getString(Constants.userID, "");
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_new_contact:
 			if (islog) {
 				// Does nothing until the 10004 reply has supplied an account name.
@@ -268,11 +268,11 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 
 
 	@Override
-	public boolean handleMessage(Message arg0) {
-		super.handleMessage(arg0);
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 10004:
-			HelpSquareResponse response = gson.fromJson((String) arg0.obj,
+			HelpSquareResponse response = gson.fromJson((String) msg.obj,
 					HelpSquareResponse.class);
 			list = response.getResult();
 			// Appending "" makes a null field display as the text "null" instead of throwing.

@@ -138,9 +138,9 @@ public class HelpSquareSendActivity extends QuanoLinEducationBaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.left:
 			finish();
 			break;
@@ -256,9 +256,9 @@ public class HelpSquareSendActivity extends QuanoLinEducationBaseActivity {
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
-		super.handleMessage(arg0);
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 10003:
 			QuanoLinEducationToastUtils
 					.showLongText("帮帮发布成功");
@@ -267,7 +267,7 @@ public class HelpSquareSendActivity extends QuanoLinEducationBaseActivity {
 			finish();
 			break;
 		case 10000:
-			CityResponse cityponse = gson.fromJson((String) arg0.obj,
+			CityResponse cityponse = gson.fromJson((String) msg.obj,
 					CityResponse.class);
 			citylist = cityponse.getResult();
 			// Drops the first entry returned by cityList.do. The adapter and the click handler
@@ -281,16 +281,16 @@ public class HelpSquareSendActivity extends QuanoLinEducationBaseActivity {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					// Only the city name is kept, and that text is what publish.do sends as
 					// "city".
-					citystr.setText(citylist.get(arg2).getCityName());
+					citystr.setText(citylist.get(position).getCityName());
 					select_city_view.setVisibility(View.GONE);
 				}
 			});
 			break;
 		case 10001:
-			ServiceResponse resourceponse = gson.fromJson((String) arg0.obj,
+			ServiceResponse resourceponse = gson.fromJson((String) msg.obj,
 					ServiceResponse.class);
 			// Kept in the field so the click handler below indexes the same list the adapter
 			// displays; a later reply replaces both.
@@ -301,8 +301,8 @@ public class HelpSquareSendActivity extends QuanoLinEducationBaseActivity {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-										int arg2, long arg3) {
-					servicestr.setText(servicelist.get(arg2).getServiceName());
+										int position, long arg3) {
+					servicestr.setText(servicelist.get(position).getServiceName());
 					select_service_view.setVisibility(View.GONE);
 				}
 			});

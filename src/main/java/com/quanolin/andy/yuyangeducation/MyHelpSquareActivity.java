@@ -173,9 +173,9 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.left:
 			finish();
 			break;
@@ -314,22 +314,22 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 
 	// 10000: city list, 10001: service list, 10003: help list, 10005: delete
 	@Override
-	public boolean handleMessage(Message arg0) {
-		super.handleMessage(arg0);
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 10001:
 
-			ServiceResponse resourceponse = gson.fromJson((String) arg0.obj, ServiceResponse.class);
+			ServiceResponse resourceponse = gson.fromJson((String) msg.obj, ServiceResponse.class);
 			servicelist = resourceponse.getResult();
 			serviceAdapter = new ServiceAdapter(MyHelpSquareActivity.this, servicelist);
 			servicelistview.setAdapter(serviceAdapter);
 			servicelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					// A plain ListView with no header, so the position indexes servicelist
 					// directly.
-					servicestr = servicelist.get(arg2).getServiceName();
+					servicestr = servicelist.get(position).getServiceName();
 					service.setText(servicestr);
 					pageNo = 1;
 					list.clear();
@@ -343,7 +343,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			break;
 		case 10000:
 
-			CityResponse cityponse = gson.fromJson((String) arg0.obj, CityResponse.class);
+			CityResponse cityponse = gson.fromJson((String) msg.obj, CityResponse.class);
 
 			citylist = cityponse.getResult();
 			cityAdapter = new CityAdapter(MyHelpSquareActivity.this, citylist);
@@ -351,8 +351,8 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			citylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					citystr = citylist.get(arg2).getCityName();
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					citystr = citylist.get(position).getCityName();
 					city.setText(citystr);
 					select_city_view.setVisibility(View.GONE);
 					list.clear();
@@ -365,7 +365,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			});
 			break;
 		case 10003:
-			HelpSquareResponse response = gson.fromJson((String) arg0.obj, HelpSquareResponse.class);
+			HelpSquareResponse response = gson.fromJson((String) msg.obj, HelpSquareResponse.class);
 			// Code 500 is treated as "no more data": the else branch stops loading more and
 			// disables pull-to-load.
 			if (response.getCode() != 500) {
@@ -405,14 +405,14 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 						Intent intent = new Intent(MyHelpSquareActivity.this, HelpSquareDetailsActivity.class);
 						// XListView positions are shifted by one for its header row. Position 0
 						// falls back to item 0.
-						if (arg2 > 0) {
-							intent.putExtra("id", list.get(arg2 - 1).getId());
+						if (position > 0) {
+							intent.putExtra("id", list.get(position - 1).getId());
 						} else {
-							intent.putExtra("id", list.get(arg2).getId());
+							intent.putExtra("id", list.get(position).getId());
 						}
 
 						// A long press does not consume the event, so the click that follows it
@@ -433,13 +433,13 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			myXListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					break1 = 1;
 					onlong_delete.setVisibility(View.VISIBLE);
-					if (arg2 > 0) {
-						deleteid = arg2 - 1;
+					if (position > 0) {
+						deleteid = position - 1;
 					} else {
-						deleteid = arg2;
+						deleteid = position;
 					}
 					delete_id = list.get(deleteid).getId();
 
