@@ -194,13 +194,13 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
      * Requests one page of help items for the current filters. The reply arrives in handleMessage
      * as what 10003.
      */
-    public void helpSquareDate(int pageNo, String ss) {
+    public void helpSquareDate(int pageNo, String keyword) {
 
         RequestParams params2 = new RequestParams();
         // The keyword is sent only when non-empty. City, resource, trade and service are always
         // sent, as an empty string when nothing is chosen.
-        if (!StringUtils.isEmpty(ss)) {
-            params2.put("keyword", ss);
+        if (!StringUtils.isEmpty(keyword)) {
+            params2.put("keyword", keyword);
         }
         params2.put("sign", "quanolin");
         params2.put("userid", "");
@@ -222,13 +222,13 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
      * Requests the recommended items for the current filters; the reply arrives as what 10002.
      * Every call in this class passes "", so no keyword is sent. No paging fields are sent either.
      */
-    public void recommend(String ss) {
+    public void recommend(String keyword) {
 
         RequestParams params3 = new RequestParams();
         params3.put("sign", "quanolin");
         params3.put("userid", "");
-        if (!StringUtils.isEmpty(ss)) {
-            params3.put("keyword", ss);
+        if (!StringUtils.isEmpty(keyword)) {
+            params3.put("keyword", keyword);
         }
         params3.put("city", citystr);
         params3.put("resource", resourcestr);

@@ -165,11 +165,11 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 	 * Requests page pn of posts. The keyword is sent only when it is non-empty. Unset filters are
 	 * still sent, as empty strings.
 	 */
-	public void helpSquareDate(final int pn,String k) {
+	public void helpSquareDate(final int pn,String keyword) {
 		RequestParams params2 = new RequestParams();
-		if(!StringUtils.isEmpty(k))
+		if(!StringUtils.isEmpty(keyword))
 		{
-			params2.put("keyword" ,k);
+			params2.put("keyword" ,keyword);
 		}
 		String userId =this.getIntent().getStringExtra("userId");
 		params2.put("sign", "SIGN_PLACEHOLDER");

@@ -151,11 +151,11 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 	 * out as empty strings. userid falls back to "" when no user ID is stored. The reply arrives
 	 * as 10003.
 	 */
-	public void helpSquareDate(int pageNo, String ss) {
+	public void helpSquareDate(int pageNo, String keyword) {
 
 		RequestParams params2 = new RequestParams();
-		if (!StringUtils.isEmpty(ss)) {
-			params2.put("keyword", ss);
+		if (!StringUtils.isEmpty(keyword)) {
+			params2.put("keyword", keyword);
 		}
 		SharedPreferences shared = getSharedPreferences("first_start_config", MODE_PRIVATE);
 		String userId = shared.getString(Constants.userID, "");
