@@ -499,8 +499,8 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
                 break;
             case 10001:
                 String serviceresult = (String) msg.obj;
-                ServiceResponse resourceponse = gson.fromJson(serviceresult, ServiceResponse.class);
-                servicelist = resourceponse.getResult();
+                ServiceResponse serviceponse = gson.fromJson(serviceresult, ServiceResponse.class);
+                servicelist = serviceponse.getResult();
                 serviceAdapter = new ServiceAdapter(this, servicelist);
                 servicelistview.setAdapter(serviceAdapter);
                 servicelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -290,11 +290,11 @@ public class HelpSquareSendActivity extends QuanoLinEducationBaseActivity {
 			});
 			break;
 		case 10001:
-			ServiceResponse resourceponse = gson.fromJson((String) msg.obj,
+			ServiceResponse serviceponse = gson.fromJson((String) msg.obj,
 					ServiceResponse.class);
 			// Kept in the field so the click handler below indexes the same list the adapter
 			// displays; a later reply replaces both.
-			servicelist = resourceponse.getResult();
+			servicelist = serviceponse.getResult();
 			serviceAdapter = new ServiceAdapter(this, servicelist);
 			servicelistview.setAdapter(serviceAdapter);
 			servicelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

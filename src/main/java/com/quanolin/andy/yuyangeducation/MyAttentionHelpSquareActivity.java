@@ -357,8 +357,8 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 			break;
 
 		case 10001:
-			ServiceResponse resourceponse = gson.fromJson((String) msg.obj, ServiceResponse.class);
-			servicelist = resourceponse.getResult();
+			ServiceResponse serviceponse = gson.fromJson((String) msg.obj, ServiceResponse.class);
+			servicelist = serviceponse.getResult();
 			serviceAdapter = new ServiceAdapter(this, servicelist);
 			servicelistview.setAdapter(serviceAdapter);
 

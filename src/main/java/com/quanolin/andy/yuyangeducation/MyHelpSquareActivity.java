@@ -319,8 +319,8 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 		switch (msg.what) {
 		case 10001:
 
-			ServiceResponse resourceponse = gson.fromJson((String) msg.obj, ServiceResponse.class);
-			servicelist = resourceponse.getResult();
+			ServiceResponse serviceponse = gson.fromJson((String) msg.obj, ServiceResponse.class);
+			servicelist = serviceponse.getResult();
 			serviceAdapter = new ServiceAdapter(MyHelpSquareActivity.this, servicelist);
 			servicelistview.setAdapter(serviceAdapter);
 			servicelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
