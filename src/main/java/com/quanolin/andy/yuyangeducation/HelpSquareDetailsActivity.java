@@ -275,7 +275,7 @@ public class HelpSquareDetailsActivity extends QuanoLinEducationBaseActivity {
 			HelpSquareResponse response = gson.fromJson((String) msg.obj,
 					HelpSquareResponse.class);
 			list = response.getResult();
-			// Appending "" makes a null field display as the text "null" instead of throwing.
+			// Appending "" makes a null field display as the text "null" instead of as empty text.
 			username.setText(list.get(0).getNickname()+"");
 			resourceflag.setText(list.get(0).getResource()+"");
 			iscollect = list.get(0).getIscollect();
