@@ -34,7 +34,7 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 	int loadflag = 1;
 	public EditText home_search;
 	public TextView searchbutton;
-	String ss = "";
+	String keyword = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 			finish();
 			break;
 		case R.id.searchbutton:
-			// The trimmed keyword is kept in ss so refresh and load-more repeat the same search.
-			ss = home_search.getText().toString().trim();
+			// The trimmed keyword is kept so refresh and load-more repeat the same search.
+			keyword = home_search.getText().toString().trim();
 			// A new search starts again at page 1, so its reply replaces the rows.
 			pageNo = 1;
-			getdate(ss, pageNo);
+			getdate(keyword, pageNo);
 			break;
 		}
 	}
@@ -164,7 +164,7 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 	public void onRefresh() {
 		// Page 1 makes handleMessage replace the results.
 		pageNo = 1;
-		getdate(ss, pageNo);
+		getdate(keyword, pageNo);
 
 	}
 
@@ -172,6 +172,6 @@ public class DryGoodsSearchActivity extends QuanoLinEducationBaseActivity
 	public void onLoadMore() {
 		// Incremented before the request so the reply is appended as this page.
 		pageNo++;
-		getdate(ss, pageNo);
+		getdate(keyword, pageNo);
 	}
 }
