@@ -96,9 +96,9 @@ public class DryGoodsDetailsActivity extends QuanoLinEducationBaseActivity {
 				img[0]= response.getResult().get(0).getPhoto();
 				try {
 					BitmapDisplayConfig btm = new BitmapDisplayConfig();
-					Drawable nn = getResources().getDrawable(R.drawable.logo);
-					btm.setLoadingDrawable(nn);
-					btm.setLoadFailedDrawable(nn);
+					Drawable loadingDrawable = getResources().getDrawable(R.drawable.logo);
+					btm.setLoadingDrawable(loadingDrawable);
+					btm.setLoadFailedDrawable(loadingDrawable);
 					imageLoader.displayImage(response.getResult().get(0)
 							.getPhoto(), imageview, options);
 

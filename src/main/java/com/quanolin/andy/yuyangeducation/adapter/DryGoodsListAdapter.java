@@ -33,9 +33,9 @@ public class DryGoodsListAdapter extends BaseAdapter{
 	private DisplayImageOptions options;
     private ImageLoader imageLoader=ImageLoader.getInstance();
 
-	public DryGoodsListAdapter(Context ctx, List<DryGoodsBean> list2) {
+	public DryGoodsListAdapter(Context ctx, List<DryGoodsBean> list) {
 		this.context = ctx;
-		this.list = list2;
+		this.list = list;
 		// All rows share these options. tu_03 shows while loading, for an empty URI and on
 		// failure. RGB_565 stores two bytes per pixel where ARGB_8888 uses four.
 		options = new DisplayImageOptions.Builder()
