@@ -1,5 +1,6 @@
 package com.quanolin.andy.yuyangeducation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -51,7 +52,7 @@ public class Circle1Fragment extends QuanoLinEducationBaseFragment {
             public void onClick(View v) {
                 // Adding a contact needs the stored login flag. Without it, the login screen opens
                 // with the extra "ss" set to "1".
-                boolean islog= Constants.MainActivity.getSharedPreferences("first_start_config", 0).getBoolean("islog",false);
+                boolean islog= Constants.MainActivity.getSharedPreferences("first_start_config", Context.MODE_PRIVATE).getBoolean("islog",false);
                 if(islog){
                     startActivity(new Intent(Constants.MainActivity, AddContactActivity.class));
                 }else {
