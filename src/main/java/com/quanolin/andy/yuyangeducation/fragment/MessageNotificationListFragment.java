@@ -116,7 +116,7 @@ public class MessageNotificationListFragment extends QuanoLinEducationBaseFragme
 					myXListView.setSelection((pageNo - 1)
 							* Constants.pageSize);
 				}
-				myXListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				myXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View itemView, int position, long id) {
