@@ -109,8 +109,8 @@ public class DryGoodsListAdapter extends BaseAdapter{
 
 
 	class Holder {
-		TextView messagecontext; //无主留言
-		TextView messagetitle; //问题
+		TextView messagecontext; //内容
+		TextView messagetitle; //标题
 		ImageView user_icon;   //图片
 	}
 
