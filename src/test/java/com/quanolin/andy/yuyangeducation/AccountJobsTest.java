@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 log in, J24 register, J25 reset the password, J29 change the password, J30 change the phone. */
+/** Log in, register, reset the password, change the password and change the phone. */
 public class AccountJobsTest extends JobTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42 the circle tab: contacts, history, adding a contact; J43 chat. */
+/** The circle tab (contacts, history, adding a contact) and chat. */
 public class ChatJobsTest extends JobTest {
 
 	@Test

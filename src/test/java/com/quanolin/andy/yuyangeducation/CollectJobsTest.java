@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10–J13: the collections tab of MainActivity (CollectFragment) for the sample user. */
+/** The collections tab of MainActivity (CollectFragment) for the sample user. */
 public class CollectJobsTest extends JobTest {
 
 	private MainActivity main;

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J06 courses, J07 teachers (FouncationActivity from the home shortcut), J08 course details, J09 teacher details. */
+/** Courses, teachers (FouncationActivity from the home shortcut), course details and teacher details. */
 public class CourseJobsTest extends JobTest {
 
 	@Before

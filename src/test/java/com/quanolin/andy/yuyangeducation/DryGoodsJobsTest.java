@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 dry goods list, J15 its search, J16 an item's details (collect, share). */
+/** The dry goods list, its search and an item's details (collect, share). */
 public class DryGoodsJobsTest extends JobTest {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17 help square, J18 publish, J19 a post, J20 its poster, J21 my posts, J22 followed users. */
+/** The help square, publishing, a post, its poster, my posts and followed users. */
 public class HelpSquareJobsTest extends JobTest {
 
 	@Test

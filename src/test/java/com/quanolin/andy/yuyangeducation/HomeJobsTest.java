@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J03 home banners, J04 recommended courses, J05 home shortcuts (HomeFragment, MainActivity's first tab). */
+/** Home banners, recommended courses and home shortcuts (HomeFragment, MainActivity's first tab). */
 public class HomeJobsTest extends JobTest {
 
 	@Before

@@ -25,7 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39 the messages tab, J40 my notifications, J41 a push notification. */
+/** The messages tab, my notifications and a push notification. */
 public class MessageJobsTest extends JobTest {
 
 	private static final String PUSH = "{\"title\":\"停课通知\",\"result\":\"明天停课一天\"}";

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33 confirm an order, J35 my orders, J36 order details. */
+/** Confirming an order, my orders and order details. */
 public class OrderJobsTest extends JobTest {
 
 	private static final String UNPAID = "[初中数学提高班, 王建国, ￥1200元, 待支付, 立即支付]",

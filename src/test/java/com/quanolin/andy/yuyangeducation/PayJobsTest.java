@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J34 pay (with a coupon, and the WeChat answer codes) and J37 my coupons. */
+/** Paying (with a coupon, and the WeChat answer codes) and my coupons. */
 public class PayJobsTest extends JobTest {
 
 	private static final String UNPAID = "[奥数思维训练, 周强, ￥2000元, 待支付, 立即支付]";

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J26 the mine tab, J27 own profile, J28 settings, J31 feedback, J32 about, J38 the points screen. */
+/** The mine tab, own profile, settings, feedback, about and the points screen. */
 public class ProfileJobsTest extends JobTest {
 
 	private static final int[] ROWS = { R.id.userinfo, R.id.integral, R.id.my_indent, R.id.my_coupon, R.id.myhelpsquare,

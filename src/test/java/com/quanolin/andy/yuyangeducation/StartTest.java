@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J01 start and J02 the main screen's tabs (against a backend of its own, as the tabs ask it). */
+/** The first and later starts and the main screen's tabs (against a backend of its own, as the tabs ask it). */
 public class StartTest extends JobTest {
 
 	@Test
