@@ -26,20 +26,20 @@ public class ChatJobsTest extends JobTest {
 
 	@Test
 	public void circleTabAddsAContactWhoThenShowsAmongTheContacts() throws Exception {
-		ActivityController<MainActivity> screen = signIn("j42me");
+		ActivityController<MainActivity> screen = signIn("circleme");
 		MainActivity main = screen.get();
 		click(main, R.id.tab_circle);
 		assertEquals("[]", texts(main.findViewById(R.id.list)).toString());
 		click(main, R.id.iv_new_contact);
 		AddContactActivity add = follow(main, AddContactActivity.class);
-		assertEquals("发送请求成功，等待对方验证", addContact(add, "j42friend"));
+		assertEquals("发送请求成功，等待对方验证", addContact(add, "circlefriend"));
 		add.finish();
 		screen.pause().resume();
 		idle();
 		ListView contacts = (ListView) main.findViewById(R.id.list);
-		assertEquals("[j42friend]", texts(contacts).toString());
+		assertEquals("[circlefriend]", texts(contacts).toString());
 		contacts.performItemClick(contacts.getChildAt(0), 0, 0);
-		assertEquals("j42friend", follow(main, ChatActivity.class).getIntent().getStringExtra("userId"));
+		assertEquals("circlefriend", follow(main, ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
 	@Test
@@ -50,19 +50,19 @@ public class ChatJobsTest extends JobTest {
 		click(main, R.id.iv_new_contact);
 		assertEquals("1", follow(main, LoginActivity.class).getIntent().getStringExtra("ss"));
 
-		signIn("j42b");
+		signIn("addme");
 		AddContactActivity add = open(AddContactActivity.class, new Intent(main, AddContactActivity.class));
 		click(add, R.id.search);
 		assertEquals("请输入用户名", toast());
-		addContact(add, "j42b");
+		addContact(add, "addme");
 		assertEquals("[不能添加自己, 确定]", texts(follow(add, AlertDialog.class)).toString());
-		addContact(add, "j42pal");
-		addContact(add, "j42pal");
+		addContact(add, "addpal");
+		addContact(add, "addpal");
 		assertEquals("[此用户已是你的好友, 确定]", texts(follow(add, AlertDialog.class)).toString());
 
 		MainActivity circle = open(MainActivity.class, new Intent(main, MainActivity.class));
 		click(circle, R.id.tab_circle);
-		assertEquals("[j42pal]", texts(circle.findViewById(R.id.list)).toString());
+		assertEquals("[addpal]", texts(circle.findViewById(R.id.list)).toString());
 		click(circle, R.id.notification);
 		assertEquals(View.GONE, circle.findViewById(R.id.iv_new_contact).getVisibility());
 		click(circle, R.id.message);
@@ -77,23 +77,23 @@ public class ChatJobsTest extends JobTest {
 
 	@Test
 	public void chatSendsTypedTextAndTheConversationShowsInHistory() throws Exception {
-		say("j43friend", "j43me", "你好");
-		MainActivity main = signIn("j43me").get();
-		ChatActivity chat = open(ChatActivity.class, new Intent(main, ChatActivity.class).putExtra("userId", "j43friend"));
+		say("chatfriend", "chatme", "你好");
+		MainActivity main = signIn("chatme").get();
+		ChatActivity chat = open(ChatActivity.class, new Intent(main, ChatActivity.class).putExtra("userId", "chatfriend"));
 		ListView messages = (ListView) chat.findViewById(R.id.list);
-		assertEquals("[j43friend: 你好]", texts(messages).toString());
+		assertEquals("[chatfriend: 你好]", texts(messages).toString());
 		type(chat, R.id.et_sendmessage, "在的");
 		click(chat, R.id.btn_send);
-		assertEquals("[j43friend: 你好, 我: 在的]", texts(messages).toString());
+		assertEquals("[chatfriend: 你好, 我: 在的]", texts(messages).toString());
 		click(main, R.id.tab_circle);
 		click(main, R.id.notification);
-		assertEquals("[j43friend, 在的]", texts(main.findViewById(R.id.list)).toString());
+		assertEquals("[chatfriend, 在的]", texts(main.findViewById(R.id.list)).toString());
 	}
 
 	@Test
 	public void blankTextIsNotSent() throws Exception {
-		MainActivity main = signIn("j43b").get();
-		ChatActivity chat = open(ChatActivity.class, new Intent(main, ChatActivity.class).putExtra("userId", "j43pal"));
+		MainActivity main = signIn("blankme").get();
+		ChatActivity chat = open(ChatActivity.class, new Intent(main, ChatActivity.class).putExtra("userId", "blankpal"));
 		type(chat, R.id.et_sendmessage, "  ");
 		click(chat, R.id.btn_send);
 		assertEquals("[]", texts(chat.findViewById(R.id.list)).toString());

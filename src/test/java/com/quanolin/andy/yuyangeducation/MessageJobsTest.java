@@ -32,13 +32,13 @@ public class MessageJobsTest extends JobTest {
 
 	@Test
 	public void messagesTabListsConversationsAndNotifications() throws Exception {
-		say("j39friend", "j39me", "周末上课吗？");
-		MainActivity main = signIn("j39me");
+		say("msgfriend", "msgme", "周末上课吗？");
+		MainActivity main = signIn("msgme");
 		click(main, R.id.tab_message);
 		ListView history = (ListView) main.findViewById(R.id.list);
-		assertEquals("[j39friend, 周末上课吗？]", texts(history).toString());
+		assertEquals("[msgfriend, 周末上课吗？]", texts(history).toString());
 		history.performItemClick(history.getChildAt(0), 0, 0);
-		assertEquals("j39friend", follow(main, ChatActivity.class).getIntent().getStringExtra("userId"));
+		assertEquals("msgfriend", follow(main, ChatActivity.class).getIntent().getStringExtra("userId"));
 
 		click(main, R.id.notification);
 		XListView list = (XListView) main.findViewById(R.id.listview);
