@@ -114,7 +114,7 @@ public class CourseJobsTest extends JobTest {
 		FouncationActivity search = search();
 		list(search).performItemClick(null, 1, 0);
 		CourseDetailsActivity course = follow(search, CourseDetailsActivity.class);
-		assertTrue(texts(course).containsAll(java.util.Arrays.asList("初中数学提高班", "￥1200元", "王建国",
+		assertTrue(texts(course).containsAll(Arrays.asList("初中数学提高班", "￥1200元", "王建国",
 				"每周六 9:00-11:00", "北京市学府路10号", "中小学生", "初中数学提高班的核心知识与练习",
 				"最大人数30人(已报5人,10人起开班)", "小班授课，课后答疑，初中数学提高班。", "201教室")));
 		click(course, R.id.signup);
@@ -130,7 +130,7 @@ public class CourseJobsTest extends JobTest {
 		click(search, R.id.teacher);
 		list(search).performItemClick(null, 1, 0);
 		TeacherDetailsActivity teacher = follow(search, TeacherDetailsActivity.class);
-		assertTrue(texts(teacher).containsAll(java.util.Arrays.asList("王建国", "用心教好每一位学生")));
+		assertTrue(texts(teacher).containsAll(Arrays.asList("王建国", "用心教好每一位学生")));
 		ListView courses = list(teacher);
 		assertEquals("[初中数学提高班, 中小学生, 初中数学提高班的核心知识与练习, 掌握方法，提高成绩, ￥1200元, 报名]",
 				texts(row(courses, 0)).toString());
@@ -144,7 +144,7 @@ public class CourseJobsTest extends JobTest {
 		courses.performItemClick(null, 2, 0);
 		assertEquals("13", next(teacher, CourseDetailsActivity.class).getStringExtra("courseId"));
 		click(teacher, R.id.file);
-		assertTrue(texts(teacher).containsAll(java.util.Arrays.asList("42", "15", "男", "数学教学与学习方法指导",
+		assertTrue(texts(teacher).containsAll(Arrays.asList("42", "15", "男", "数学教学与学习方法指导",
 				"多次获评优秀教师", "讲解清晰，注重基础与思路", "从事数学教学15年，带过多届毕业班。")));
 		assertEquals(2, ((GridView) teacher.findViewById(R.id.dragGridView)).getAdapter().getCount());
 	}
