@@ -59,10 +59,10 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 	public  String keyword = "";
 	View nulldate,onlong_delete;
 	/**
-	 * break1 is 1 while this screen's long-press delete overlay is showing, and 0 otherwise.
-	 * deleteid is the index in list of the row picked for deletion, or -1 before any long press.
+	 * deletePanelShown is 1 while this screen's long-press delete overlay is showing, and 0 otherwise.
+	 * deleteIndex is the index in list of the row picked for deletion, or -1 before any long press.
 	 */
-	public int break1=0,deleteid=-1;
+	public int deletePanelShown=0,deleteIndex=-1;
 
 
 
@@ -301,18 +301,18 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 			helpSquareDate(pageNo,keyword);
 			break;
 			case R.id.onlong_delete:
-				break1=0;
+				deletePanelShown=0;
 				onlong_delete.setVisibility(View.GONE);
 				break;
 			// The id was captured by the long-press listener. The row is removed from list only
 			// when the 10005 reply arrives.
 			case R.id.affirm:
-				break1=0;
+				deletePanelShown=0;
 				onlong_delete.setVisibility(View.GONE);
 				deleteHelp(delete_id);
 				break;
 			case R.id.cancel:
-				break1=0;
+				deletePanelShown=0;
 				onlong_delete.setVisibility(View.GONE);
 				break;
 
@@ -436,8 +436,8 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 							intent.putExtra("id", list.get(position).getId());
 						}
 						// Taps are ignored while the delete overlay from a long press is up. The
-						// overlay's buttons set break1 back to 0.
-						if(break1==0) {
+						// overlay's buttons set deletePanelShown back to 0.
+						if(deletePanelShown==0) {
 							startActivity(intent);
 						}
 					}
@@ -456,20 +456,20 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-					break1=1;
+					deletePanelShown=1;
 
 					onlong_delete.setVisibility(View.VISIBLE);
 					// This uses the same position-to-index mapping as the click listener. Both the
 					// id sent to the server and the local index are recorded here.
 					delete_id=list.get(position > 0 ? position - 1 : position).getId();
 					if (position > 0) {
-						deleteid= position -1;
+						deleteIndex= position -1;
 					} else {
-						deleteid= position;
+						deleteIndex= position;
 					}
 
 
-					// Returning false leaves the long click unconsumed. The break1 flag set above
+					// Returning false leaves the long click unconsumed. The deletePanelShown flag set above
 					// is what keeps the click listener from opening details.
 					return false;
 				}
@@ -483,8 +483,8 @@ public class MyAttentionHelpSquareActivity extends QuanoLinEducationBaseActivity
 
 				// The bounds check guards against an index that no longer fits list, for example
 				// after a reload shortened it.
-				if(deleteid>-1&&deleteid<list.size()) {
-					list.remove(deleteid);
+				if(deleteIndex>-1&&deleteIndex<list.size()) {
+					list.remove(deleteIndex);
 				}
 				adapter.notifyDataSetInvalidated();
 				break;

@@ -48,10 +48,10 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 	public ServiceAdapter serviceAdapter;
 	int pageNo = 1, loadflag = 1;
 	/**
-	 * break1 is 1 while the delete prompt is open, which stops item taps from opening details;
-	 * deleteid is the list index chosen by long press, -1 when none. Both belong to this screen.
+	 * deletePanelShown is 1 while the delete prompt is open, which stops item taps from opening details;
+	 * deleteIndex is the list index chosen by long press, -1 when none. Both belong to this screen.
 	 */
-	public int break1 = 0, deleteid = -1;
+	public int deletePanelShown = 0, deleteIndex = -1;
 	public List<HelpSquareBean> list = new ArrayList<HelpSquareBean>();
 	public List<ServiceBean> servicelist = new ArrayList<ServiceBean>();
 	public List<CityBean> citylist = new ArrayList<CityBean>();
@@ -290,14 +290,14 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			break;
 
 		case R.id.onlong_delete:
-			// Tapping the overlay closes the prompt and clears break1, so item taps open details
+			// Tapping the overlay closes the prompt and clears deletePanelShown, so item taps open details
 			// again.
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 
 		case R.id.affirm:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			// delete_id was set by the long press that opened this prompt.
 			deleteHelp(delete_id);
@@ -305,7 +305,7 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			break;
 
 		case R.id.cancel:
-			break1 = 0;
+			deletePanelShown = 0;
 			onlong_delete.setVisibility(View.GONE);
 			break;
 		}
@@ -416,8 +416,8 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 						}
 
 						// A long press does not consume the event, so the click that follows it
-						// still arrives here. break1 keeps that click from opening details.
-						if (break1 == 0) {
+						// still arrives here. deletePanelShown keeps that click from opening details.
+						if (deletePanelShown == 0) {
 							startActivity(intent);
 						}
 					}
@@ -434,17 +434,17 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					break1 = 1;
+					deletePanelShown = 1;
 					onlong_delete.setVisibility(View.VISIBLE);
 					if (position > 0) {
-						deleteid = position - 1;
+						deleteIndex = position - 1;
 					} else {
-						deleteid = position;
+						deleteIndex = position;
 					}
-					delete_id = list.get(deleteid).getId();
+					delete_id = list.get(deleteIndex).getId();
 
 					// Returning false leaves the event unconsumed, which is why onItemClick also
-					// fires and break1 has to be checked.
+					// fires and deletePanelShown has to be checked.
 					return false;
 				}
 			});
@@ -454,8 +454,8 @@ public class MyHelpSquareActivity extends QuanoLinEducationBaseActivity implemen
 			// The list may have changed since the long press, for example through a refresh, so
 			// the index is range-checked before removal. The row is removed locally without
 			// reloading.
-			if (deleteid > -1 && deleteid < list.size()) {
-				list.remove(deleteid);
+			if (deleteIndex > -1 && deleteIndex < list.size()) {
+				list.remove(deleteIndex);
 			}
 
 			adapter.notifyDataSetInvalidated();
