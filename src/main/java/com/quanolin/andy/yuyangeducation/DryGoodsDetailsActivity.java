@@ -95,10 +95,10 @@ public class DryGoodsDetailsActivity extends QuanoLinEducationBaseActivity {
 				// Keeps the photo URL for the share dialog.
 				img[0]= response.getResult().get(0).getPhoto();
 				try {
-					BitmapDisplayConfig btm = new BitmapDisplayConfig();
+					BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
 					Drawable loadingDrawable = getResources().getDrawable(R.drawable.logo);
-					btm.setLoadingDrawable(loadingDrawable);
-					btm.setLoadFailedDrawable(loadingDrawable);
+					displayConfig.setLoadingDrawable(loadingDrawable);
+					displayConfig.setLoadFailedDrawable(loadingDrawable);
 					imageLoader.displayImage(response.getResult().get(0)
 							.getPhoto(), imageview, options);
 

@@ -543,10 +543,10 @@ public class HelpSquareActivity extends QuanoLinEducationBaseActivity implements
                     if (!StringUtils.isEmpty(recommendlist.get(i).getUserphoto())) {
                         try {
 
-                            BitmapDisplayConfig btm = new BitmapDisplayConfig();
-                            Drawable nn = getResources().getDrawable(R.drawable.logo);
-                            btm.setLoadingDrawable(nn);
-                            btm.setLoadFailedDrawable(nn);
+                            BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
+                            Drawable loadingDrawable = getResources().getDrawable(R.drawable.logo);
+                            displayConfig.setLoadingDrawable(loadingDrawable);
+                            displayConfig.setLoadFailedDrawable(loadingDrawable);
                             imageLoader.displayImage(recommendlist.get(i).getUserphoto(), img, options);
                             img.setOnClickListener(new View.OnClickListener() {
                                 @Override

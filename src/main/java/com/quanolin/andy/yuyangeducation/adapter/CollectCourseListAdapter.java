@@ -200,10 +200,10 @@ public class CollectCourseListAdapter extends BaseAdapter {
 		// starting the load is swallowed, so the row still renders.
 		if (!StringUtils.isEmpty(list.get(position).getTeacherPic())) {
 			try {
-				BitmapDisplayConfig btm = new BitmapDisplayConfig();
+				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
 				Drawable loadingDrawable = context.getResources().getDrawable(R.drawable.logo);
-				btm.setLoadingDrawable(loadingDrawable);
-				btm.setLoadFailedDrawable(loadingDrawable);
+				displayConfig.setLoadingDrawable(loadingDrawable);
+				displayConfig.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getTeacherPic(),
 						holder.userlog, options);
 			} catch (Exception e) {

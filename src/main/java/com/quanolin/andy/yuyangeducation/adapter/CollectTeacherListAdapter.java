@@ -112,10 +112,10 @@ public class CollectTeacherListAdapter extends BaseAdapter {
 		// load is swallowed, so the row still renders.
 		if (!StringUtils.isEmpty(list.get(position).getUserPhoto())) {
 			try {
-				BitmapDisplayConfig btm = new BitmapDisplayConfig();
+				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
 				Drawable loadingDrawable = context.getResources().getDrawable(R.drawable.logo);
-				btm.setLoadingDrawable(loadingDrawable);
-				btm.setLoadFailedDrawable(loadingDrawable);
+				displayConfig.setLoadingDrawable(loadingDrawable);
+				displayConfig.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getUserPhoto(),
 						holder.teacherlog, options);
 			} catch (Exception e) {

@@ -91,10 +91,10 @@ public class DryGoodsListAdapter extends BaseAdapter{
 		// A load starts only when StringUtils.isEmpty reports the photo URL as not empty.
 		if (!StringUtils.isEmpty(list.get(position).getPhoto())) {
 			try {
-				BitmapDisplayConfig btm = new BitmapDisplayConfig();
+				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
 				Drawable loadingDrawable = context.getResources().getDrawable(R.drawable.logo);
-				btm.setLoadingDrawable(loadingDrawable);
-				btm.setLoadFailedDrawable(loadingDrawable);
+				displayConfig.setLoadingDrawable(loadingDrawable);
+				displayConfig.setLoadFailedDrawable(loadingDrawable);
 				// Any exception here is swallowed, so the row is still returned.
 				imageLoader.displayImage(list.get(position).getPhoto(), holder.user_icon,options);
 

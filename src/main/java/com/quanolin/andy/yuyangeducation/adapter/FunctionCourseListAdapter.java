@@ -162,10 +162,10 @@ public class FunctionCourseListAdapter extends BaseAdapter{
 		// swallowed so the row still renders.
 		if (!StringUtils.isEmpty(list.get(position).getTeacherPic())) {
 			try {
-				BitmapDisplayConfig btm = new BitmapDisplayConfig();
+				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
 				Drawable loadingDrawable = context.getResources().getDrawable(R.drawable.logo);
-				btm.setLoadingDrawable(loadingDrawable);
-				btm.setLoadFailedDrawable(loadingDrawable);
+				displayConfig.setLoadingDrawable(loadingDrawable);
+				displayConfig.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getTeacherPic(), holder.userlog,options);
 
 			} catch (Exception e) {

@@ -111,11 +111,11 @@ public class HomeCourseListAdapter extends BaseAdapter
         	// the image arrives.
         	try
 			{
-				BitmapDisplayConfig btm = new BitmapDisplayConfig();
+				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
 				Drawable loadingDrawable = context.getResources().getDrawable(
 						R.drawable.logo);
-				btm.setLoadingDrawable(loadingDrawable);
-				btm.setLoadFailedDrawable(loadingDrawable);
+				displayConfig.setLoadingDrawable(loadingDrawable);
+				displayConfig.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getTeacherPic(), holder.userlog, options);
 			} catch (Exception e)
 			{

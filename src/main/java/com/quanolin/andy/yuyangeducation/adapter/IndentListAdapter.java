@@ -123,10 +123,10 @@ public class IndentListAdapter extends BaseAdapter
         	try
 			{
 				BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
-				Drawable logo = context.getResources().getDrawable(
+				Drawable loadingDrawable = context.getResources().getDrawable(
 						R.drawable.logo);
-				displayConfig.setLoadingDrawable(logo);
-				displayConfig.setLoadFailedDrawable(logo);
+				displayConfig.setLoadingDrawable(loadingDrawable);
+				displayConfig.setLoadFailedDrawable(loadingDrawable);
 				imageLoader.displayImage(list.get(position).getTeacherPhoto(), holder.userlog, options);
 			} catch (Exception e)
 			{
